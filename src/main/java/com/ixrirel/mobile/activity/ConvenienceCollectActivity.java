@@ -1,0 +1,107 @@
+package com.ixrirel.mobile.activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.widget.ListView;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixrirel.mobile.R;
+import com.ixrirel.mobile.adapter.SpListAdapter;
+import com.ixrirel.mobile.model.BaseModel;
+import com.ixrirel.mobile.model.SpAllModel;
+import com.ixrirel.mobile.model.SpModel;
+import com.ixrirel.mobile.util.Constant;
+import com.ixrirel.mobile.util.DialogHelper;
+import com.ixrirel.mobile.util.JSONUtils;
+import com.ixrirel.mobile.util.UrlUtil;
+import com.ixrirel.mobile.view.PullToRefreshBaseView;
+import com.ixrirel.mobile.view.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
+public class ConvenienceCollectActivity extends BaseActivity {
+	private BaseModel<SpModel> mSpModel;
+	private ProgressDialog mDialog;
+	private List<SpAllModel> mMuluList;
+	private PullToRefreshListView mNewsPullToRefreshListView;
+	private ListView mMuluListView;
+	private SpListAdapter mAdapter;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setInitLayout(R.layout.shop_layout, "商品收藏");
+		mNewsPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.sp_list);
+		mMuluListView = mNewsPullToRefreshListView.getRefreshableView();
+		mMuluListView.setDivider(getResources().getDrawable(R.color.dark_divid));
+		mMuluList = new ArrayList<SpAllModel>();
+		mAdapter = new SpListAdapter(mMuluList, mContext);
+		mMuluListView.setAdapter(mAdapter);
+		getSpList();
+		mNewsPullToRefreshListView.setOnRefreshListener(new PullToRefreshBaseView.OnRefreshListener() {
+
+			@Override
+			public void onRefresh() {
+				getSpList();
+			}
+		});
+	}
+
+	private void getSpList() {
+		FinalHttp http = new FinalHttp();
+		String parms = "CustomerID=" + Constant.getUserId(this)
+				+ "&MethodName=apiMobile.Product.Favorite";
+		http.post(UrlUtil.getSingUrl(this, parms),new AjaxCallBack<String>() {
+			@Override
+			public void onStart() {
+				mDialog = DialogHelper.showProgressDialog(mContext, "");
+			};
+
+			@Override
+			public void onSuccess(String t) {
+				mDialog.dismiss();
+				mNewsPullToRefreshListView.onRefreshComplete();
+				try {
+					mSpModel = JSONUtils.fromJson(t,new TypeToken<BaseModel<SpModel>>(){});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (mSpModel != null) {
+					if (mSpModel.getStatus().getCode().equals("success")&&mSpModel.getData()!=null&&mSpModel.getData().size()>0) {
+						// A refresh reloads the whole list, so drop the previous entries
+						mMuluList.clear();
+						for (SpModel spmodel : mSpModel.getData()) {
+							SpAllModel spAmodel = new SpAllModel();
+							spAmodel.setPID(spmodel.getProductID());
+							spAmodel.setAgentProductList(spmodel.getAgentProductList());
+							spAmodel.setBtnBuy(spmodel.getBtnBuy());
+							spAmodel.setParvalue(spmodel.getParvalue());
+							spAmodel.setProductName(spmodel.getProductName());
+							spAmodel.setSalePrice(spmodel.getSalePrice());
+							spAmodel.setStocksState(spmodel.getStockStatus());
+							spAmodel.setTitleBold(spmodel.getTitleBold());
+							spAmodel.setTitleColor(spmodel.getTitleColor());
+							spAmodel.setIsCollect(spmodel.getIsCollect());
+							mMuluList.add(spAmodel);
+						}
+						mAdapter.notifyDataSetChanged();
+					}else{
+						DialogHelper.showToast(mContext, mSpModel.getStatus().getMsg());
+					}
+				}
+				super.onSuccess(t);
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				mDialog.dismiss();
+				mNewsPullToRefreshListView.onRefreshComplete();
+				DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
+			}
+		});
+	}
+}

@@ -1,0 +1,171 @@
+package com.ixrirel.mobile.activity;
+
+import android.app.ProgressDialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixrirel.mobile.R;
+import com.ixrirel.mobile.adapter.SpListAdapter;
+import com.ixrirel.mobile.model.BaseModel;
+import com.ixrirel.mobile.model.SpAllModel;
+import com.ixrirel.mobile.model.SpModel;
+import com.ixrirel.mobile.util.Constant;
+import com.ixrirel.mobile.util.DialogHelper;
+import com.ixrirel.mobile.util.JSONUtils;
+import com.ixrirel.mobile.util.UrlUtil;
+import com.ixrirel.mobile.view.PullToRefreshBaseView;
+import com.ixrirel.mobile.view.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
+public class MuluDetailActivity extends BaseActivity {
+
+	public static final String BUNDLE_KEY = "MuluDetailActivity.BUNDLE_KEY";
+	public static final String BUNDLE_NAME_KEY = "MuluDetailActivity.BUNDLE_name_KEY";
+	private PullToRefreshListView mNewsPullToRefreshListView;
+	private ListView mMuluListView;
+	private List<SpAllModel> mMuluList;
+	private SpListAdapter mAdapter;
+	private ProgressDialog mDialog;
+	private String mMuluID;
+	private View mFootView;
+	private int mPageNumber;
+	private boolean isRefreshFoot;
+	private BaseModel<SpModel> mSpModel;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		mMuluID = getIntent().getStringExtra(BUNDLE_KEY);
+		setInitLayout(R.layout.muludetaillistview,
+				getIntent().getStringExtra(BUNDLE_NAME_KEY));
+
+		mNewsPullToRefreshListView = (PullToRefreshListView) this
+				.findViewById(R.id.mulu_detail_list);
+		mMuluListView = mNewsPullToRefreshListView.getRefreshableView();
+		mMuluListView.setDivider(getResources().getDrawable(R.color.dark_divid));
+		mMuluList = new ArrayList<SpAllModel>();
+		mAdapter = new SpListAdapter(mMuluList, mContext);
+		mFootView = LayoutInflater.from(this).inflate(
+				R.layout.more_footer_layout, null);
+		mMuluListView.addFooterView(mFootView);
+		mMuluListView.setAdapter(mAdapter);
+		mMuluListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				if (scrollState != 1) {// 不是滑动状态
+					// 已到列表底部且还有下一页时加载更多
+					if (isRefreshFoot && mSpModel != null
+							&& mSpModel.getPage().get(0).getPageCount() != mPageNumber) {
+						getMuluDetailList();
+					}
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem,
+					int visibleItemCount, int totalItemCount) {
+
+				if (firstVisibleItem + visibleItemCount == totalItemCount) {
+					isRefreshFoot = true;
+				} else {
+					isRefreshFoot = false;
+				}
+			}
+		});
+		getMuluDetailList();
+
+		mNewsPullToRefreshListView
+				.setOnRefreshListener(new PullToRefreshBaseView.OnRefreshListener() {
+
+					@Override
+					public void onRefresh() {
+						mPageNumber = 0;
+						getMuluDetailList();
+					}
+				});
+	}
+
+	private void getMuluDetailList() {
+		if (mPageNumber == 0) {
+			mMuluList.clear();
+		}
+		mPageNumber++;
+		FinalHttp fh = new FinalHttp();
+		fh.post(UrlUtil.getSingUrl(
+				MuluDetailActivity.this,
+				"CategoryID=" + mMuluID + "&CustomerID="
+						+ Constant.getUserId(MuluDetailActivity.this)
+						+ "&MethodName=apiMobile.Product.GetProduct"
+						+ "&PageIndex=" + mPageNumber), new AjaxCallBack<String>() {
+
+			@Override
+			public void onStart() {
+				mDialog = DialogHelper.showProgressDialog(mContext, "");
+			}
+
+			@Override
+			public void onSuccess(String t) {
+				mDialog.dismiss();
+				mNewsPullToRefreshListView.onRefreshComplete();
+				try {
+					mSpModel = (BaseModel<SpModel>) JSONUtils.fromJson(
+							t, new TypeToken<BaseModel<SpModel>>() {
+							});
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				if (mSpModel != null) {
+					if (mSpModel.getStatus().getCode().equals("success")
+							&& mSpModel.getData() != null
+							&& mSpModel.getData().size() > 0) {
+						for (SpModel model : mSpModel.getData()) {
+							SpAllModel spAmodel = new SpAllModel();
+							spAmodel.setPID(model.getPID());
+							spAmodel.setAgentProductList(model
+									.getAgentProductList());
+							spAmodel.setBtnBuy(model.getBtnBuy());
+							spAmodel.setParvalue(model.getParvalue());
+							spAmodel.setProductName(model.getProductName());
+							spAmodel.setSalePrice(model.getSalePrice());
+							spAmodel.setStocksState(model.getStockStatus());
+							spAmodel.setTitleBold(model.getTitleBold());
+							spAmodel.setTitleColor(model.getTitleColor());
+							spAmodel.setIsCollect(model.getIsCollect());
+							mMuluList.add(spAmodel);
+						}
+
+						if (mSpModel.getPage().get(0).getPageCount() == mPageNumber) {
+							mMuluListView.removeFooterView(mFootView);
+						}
+
+						mAdapter.notifyDataSetChanged();
+					} else {
+						DialogHelper.showToast(mContext,
+								mSpModel.getStatus().getMsg());
+						mMuluListView.removeFooterView(mFootView);
+					}
+				}
+
+				super.onSuccess(t);
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				mDialog.dismiss();
+				mNewsPullToRefreshListView.onRefreshComplete();
+				DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
+			}
+		});
+	}
+}

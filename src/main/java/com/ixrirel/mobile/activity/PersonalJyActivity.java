@@ -1,0 +1,198 @@
+package com.ixrirel.mobile.activity;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixrirel.mobile.R;
+import com.ixrirel.mobile.model.BaseModel;
+import com.ixrirel.mobile.util.Constant;
+import com.ixrirel.mobile.util.DialogHelper;
+import com.ixrirel.mobile.util.JSONUtils;
+import com.ixrirel.mobile.util.UrlUtil;
+import com.ixrirel.mobile.view.SlipButton;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * Screen that turns the trade password on or off; the switch picks which request the button sends,
+ * and the extra under BUNDLE_KEY says whether it is on already.
+ */
+public class PersonalJyActivity extends BaseActivity {
+
+	public static final String BUNDLE_KEY = "PersonalJyActivity_BUNDLE_KEY";
+
+	private TextView mTitle;
+	private SlipButton sb;
+	private boolean isFirst = true;
+	private Button mPayBtn;
+	private boolean needOpenPwd;
+	private boolean isOpenPwd;
+	private EditText mJyPwd;
+	private TextView mTvTips;
+	private LinearLayout mLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setInitLayout(R.layout.jy_pwd_layout, "交易密码设置");
+		// Defaults to false, so a launch without the extra treats the password as currently off.
+		isOpenPwd = getIntent().getBooleanExtra(BUNDLE_KEY, false);
+		mJyPwd = (EditText) findViewById(R.id.change_pwd_newpwd);
+		mTvTips = (TextView) findViewById(R.id.jy_pwd_tips);
+		mLayout = (LinearLayout) findViewById(R.id.jy_pwd_layout);
+		mTitle = (TextView) findViewById(R.id.jy_pwd_title);
+
+		mPayBtn = (Button) findViewById(R.id.jy_pwd_btn);
+		mPayBtn.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				String pwd = mJyPwd.getText().toString().trim();
+				if (TextUtils.isEmpty(pwd)) {
+					DialogHelper.showToast(mContext, "密码不能为空");
+				} else {
+					// needOpenPwd is only ever set by the switch listener, which runs when
+					// setCheck is called below, so it tracks the switch position rather than the
+					// server state.
+					if (needOpenPwd) {
+						openPwd(pwd);
+					} else {
+						closePwd(pwd);
+					}
+				}
+			}
+		});
+
+		sb = (SlipButton) findViewById(R.id.sb_push_split);
+		sb.SetOnChangedListener(new SlipButton.OnChangedListener() {
+
+			@Override
+			public void OnChanged(boolean CheckState) {
+				needOpenPwd = CheckState;
+				// Switch on while already on, or off while already off, means nothing to change,
+				// so the input and button are hidden; only a change of state shows them with a
+				// matching label.
+				if (CheckState) {
+					if (isOpenPwd) {
+						mTvTips.setVisibility(View.GONE);
+						mLayout.setVisibility(View.GONE);
+						mPayBtn.setVisibility(View.GONE);
+					} else {
+						mTvTips.setVisibility(View.VISIBLE);
+						mLayout.setVisibility(View.VISIBLE);
+						mPayBtn.setVisibility(View.VISIBLE);
+						mPayBtn.setText("开启密码");
+					}
+				} else {
+					if (isOpenPwd) {
+						mTvTips.setVisibility(View.GONE);
+						mLayout.setVisibility(View.VISIBLE);
+						mPayBtn.setVisibility(View.VISIBLE);
+						mPayBtn.setText("关闭密码");
+					} else {
+						mTvTips.setVisibility(View.GONE);
+						mLayout.setVisibility(View.GONE);
+						mPayBtn.setVisibility(View.GONE);
+					}
+				}
+				// Keeps the switch drawing in step with the state just handled; the listener may
+				// run again from here.
+				sb.setCheck(CheckState);
+			}
+		});
+
+		// Setting the initial position runs the listener above, which sets up needOpenPwd and the
+		// visibility of the input, tips and button.
+		sb.setCheck(isOpenPwd);
+
+	}
+
+	/**
+	 * 关闭密码
+	 */
+	private void closePwd(final String pwd) {
+		FinalHttp fh = new FinalHttp();
+		// The password is appended to the form string as is, so any '&' or '=' in it changes the
+		// parameters sent.
+		String param = "CustomerID=" + Constant.getUserId(PersonalJyActivity.this)
+				+ "&MethodName=apiMobile.Customer.TradePasswordClose&TradePassword=" + pwd;
+		fh.post(UrlUtil.getSingUrl(PersonalJyActivity.this, param), new AjaxCallBack<String>() {
+			@Override
+			public void onSuccess(String t) {
+				BaseModel state = null;
+
+				try {
+					TypeToken<BaseModel> changeType = new TypeToken<BaseModel>() {
+					};
+					state = JSONUtils.fromJson(t, changeType);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				// A reply that fails to parse leaves state null and nothing is shown to the user;
+				// the screen closes only when the code is "success".
+				if (state != null) {
+					if (state.getStatus().getCode().equals("success")) {
+						DialogHelper.showToast(mContext, "交易密码关闭成功");
+						finish();
+					} else {
+						DialogHelper.showToast(mContext, state.getStatus().getMsg());
+					}
+				}
+
+				super.onSuccess(t);
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
+			}
+		});
+	}
+
+	/**
+	 * Same request and reply handling as closePwd, with TradePasswordOpen as the method name.
+	 */
+	private void openPwd(final String pwd) {
+		FinalHttp fh = new FinalHttp();
+		String param = "CustomerID=" + Constant.getUserId(PersonalJyActivity.this)
+				+ "&MethodName=apiMobile.Customer.TradePasswordOpen&TradePassword=" + pwd;
+		fh.post(UrlUtil.getSingUrl(PersonalJyActivity.this, param), new AjaxCallBack<String>() {
+			@Override
+			public void onSuccess(String t) {
+				BaseModel state = null;
+
+				try {
+					TypeToken<BaseModel> changeType = new TypeToken<BaseModel>() {
+					};
+					state = JSONUtils.fromJson(t, changeType);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+
+				if (state != null) {
+					if (state.getStatus().getCode().equals("success")) {
+						DialogHelper.showToast(mContext, "交易密码开启成功");
+						finish();
+					} else {
+						DialogHelper.showToast(mContext, state.getStatus().getMsg());
+					}
+				}
+
+				super.onSuccess(t);
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
+			}
+		});
+	}
+}

@@ -1,0 +1,342 @@
+package com.ixrirel.mobile.activity;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.reflect.TypeToken;
+import com.ixrirel.mobile.R;
+import com.ixrirel.mobile.adapter.OrderListAdapter;
+import com.ixrirel.mobile.model.BaseModel;
+import com.ixrirel.mobile.model.OrderItemModel;
+import com.ixrirel.mobile.util.Constant;
+import com.ixrirel.mobile.util.DialogHelper;
+import com.ixrirel.mobile.util.JSONUtils;
+import com.ixrirel.mobile.util.UrlUtil;
+import com.ixrirel.mobile.view.PullToRefreshBaseView;
+import com.ixrirel.mobile.view.PullToRefreshListView;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import net.tsz.afinal.FinalHttp;
+import net.tsz.afinal.http.AjaxCallBack;
+
+/**
+ * Paged order list filtered by a date range and a status tab; every new filter or a
+ * pull-to-refresh resets to page 1 and clears the list.
+ */
+public class PersonalOrderActivity extends BaseActivity implements View.OnClickListener {
+
+	private List<OrderItemModel> zjList;
+	private OrderListAdapter mSpAdapter;
+	private BaseModel<OrderItemModel> mSpModel;
+	private PullToRefreshListView mNewsPullToRefreshListView;
+	private ListView mListView;
+	private View mFootView;
+	private int mPageNumber;
+	private boolean isRefreshFoot;
+	private String mStartTime;
+	private String mEndTime;
+	private ProgressDialog mDialog;
+
+	/**
+	 * Status values sent to the server; the success tab sends an empty Status, which is also the
+	 * default filter.
+	 */
+	private static final String SearchType_sucess = "";
+	private static final String SearchType_fail = "1";
+	private static final String SearchType_doing = "2";
+	private static final String SearchType_warting = "4";
+
+	private TextView mTvWaiting;
+	private TextView mTvSucess;
+	private TextView mTvFail;
+	private TextView mTvDoing;
+
+	private View mVWaiting;
+	private View mVSucess;
+	private View mVFail;
+	private View mVDoing;
+
+	private String seletedType = SearchType_sucess;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setInitLayout(R.layout.personal_order_layout, "订单记录");
+
+		setRightBtn("今天");
+		setRightClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				new AlertDialog.Builder(mContext)
+						.setSingleChoiceItems(new String[] { "今天", "昨天", "本月" }, 0,
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog, int whichButton) {
+										changeTime(whichButton);
+										dialog.dismiss();
+									}
+
+								}).show();
+			}
+		});
+
+		mTvWaiting = (TextView) findViewById(R.id.order_wating);
+		mTvSucess = (TextView) findViewById(R.id.order_sucess);
+		mTvFail = (TextView) findViewById(R.id.order_fail);
+		mTvDoing = (TextView) findViewById(R.id.order_doing);
+		mTvWaiting.setOnClickListener(this);
+		mTvSucess.setOnClickListener(this);
+		mTvFail.setOnClickListener(this);
+		mTvDoing.setOnClickListener(this);
+
+		mVWaiting = findViewById(R.id.order_wating_view);
+		mVSucess = findViewById(R.id.order_sucess_view);
+		mVFail = findViewById(R.id.order_fail_view);
+		mVDoing = findViewById(R.id.order_doing_view);
+
+		mNewsPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.order_list);
+		mListView = mNewsPullToRefreshListView.getRefreshableView();
+		mFootView = LayoutInflater.from(this).inflate(R.layout.more_footer_layout, null);
+		mListView.addFooterView(mFootView);
+		zjList = new ArrayList<OrderItemModel>();
+		mSpAdapter = new OrderListAdapter(zjList, mContext);
+		mListView.setAdapter(mSpAdapter);
+		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+
+			@Override
+			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				// Loads the next page when scrolling settles while the last row is visible, until
+				// the page count from the last reply is reached.
+				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && isRefreshFoot) {
+					// Assumes an earlier reply has set mSpModel with a non-empty amount list; if
+					// the first load failed, this dereference has no guard.
+					if (mSpModel.getAmount().get(0).getPageCount() != mPageNumber) {
+						// searchList advances the page number itself
+						searchList();
+					}
+				}
+			}
+
+			@Override
+			public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+				// The footer counts as an item, so this is true when the footer row is visible at
+				// the bottom.
+				if (firstVisibleItem + visibleItemCount == totalItemCount) {
+					isRefreshFoot = true;
+				} else {
+					isRefreshFoot = false;
+				}
+			}
+		});
+		mNewsPullToRefreshListView.setOnRefreshListener(new PullToRefreshBaseView.OnRefreshListener() {
+
+			@Override
+			public void onRefresh() {
+				// Zero makes searchList clear the list and then ask for page 1.
+				mPageNumber = 0;
+				searchList();
+			}
+		});
+		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				Intent intent = new Intent(mContext, PersonalOrderDetailActivity.class);
+				// Uses the list position as the index into zjList; a header view on the list would
+				// shift positions against the data.
+				intent.putExtra("PersonalOrderDetailActivity.BUNDLE_KEY", zjList.get(position).getOrderID());
+				startActivity(intent);
+			}
+		});
+
+		changeTime(0);
+
+	}
+
+	/**
+	 * 0 = today, 1 = yesterday, 2 = current month up to today; any other value keeps the previous
+	 * range but still reloads from page 1.
+	 */
+	private void changeTime(int classify) {
+		Calendar cal = Calendar.getInstance();
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		switch (classify) {
+		case 0:// 今天
+			// Gives e.g. "2024-05-07T00:00"; the end time is at minute precision, so anything
+			// after 23:59 is not covered by the range.
+			mStartTime = sdf.format(cal.getTime()) + "T" + "00:00";
+			mEndTime = sdf.format(cal.getTime()) + "T" + "23:59";
+			setRightBtn("今天");
+			break;
+		case 1:// 昨天
+			cal.add(Calendar.DATE, -1);
+			mStartTime = sdf.format(cal.getTime()) + "T" + "00:00";
+			mEndTime = sdf.format(cal.getTime()) + "T" + "23:59";
+			setRightBtn("昨天");
+			break;
+		case 2:// 本月
+			SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM");
+			// Month start is built from the year and month, e.g. "2024-05" becomes
+			// "2024-05-01T00:00", while the end stays at today.
+			mStartTime = sdf1.format(cal.getTime()) + "-01" + "T" + "00:00";
+			mEndTime = sdf.format(cal.getTime()) + "T" + "23:59";
+			setRightBtn("本月");
+			break;
+
+		default:
+			break;
+		}
+		mPageNumber = 0;
+		searchList();
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.order_wating:
+			seletedType = SearchType_warting;
+			break;
+		case R.id.order_sucess:
+			seletedType = SearchType_sucess;
+			break;
+		case R.id.order_fail:
+			seletedType = SearchType_fail;
+			break;
+		case R.id.order_doing:
+			seletedType = SearchType_doing;
+			break;
+		}
+		// A click on an unknown view keeps the current type but still refreshes.
+		changeList();
+	}
+
+	/**
+	 * Highlights the selected tab in red with its indicator shown, sets the rest to black with
+	 * their indicators hidden, then reloads from page 1.
+	 */
+	private void changeList() {
+		if (seletedType.equals(SearchType_warting)) {
+			mTvWaiting.setTextColor(getResources().getColor(R.color.red));
+			mTvSucess.setTextColor(getResources().getColor(R.color.black));
+			mVWaiting.setVisibility(View.VISIBLE);
+			mVSucess.setVisibility(View.GONE);
+			mTvFail.setTextColor(getResources().getColor(R.color.black));
+			mVFail.setVisibility(View.GONE);
+			mTvDoing.setTextColor(getResources().getColor(R.color.black));
+			mVDoing.setVisibility(View.GONE);
+		} else if (seletedType.equals(SearchType_doing)) {
+			mTvSucess.setTextColor(getResources().getColor(R.color.black));
+			mTvWaiting.setTextColor(getResources().getColor(R.color.black));
+			mVSucess.setVisibility(View.GONE);
+			mVWaiting.setVisibility(View.GONE);
+			mTvFail.setTextColor(getResources().getColor(R.color.black));
+			mVFail.setVisibility(View.GONE);
+			mTvDoing.setTextColor(getResources().getColor(R.color.red));
+			mVDoing.setVisibility(View.VISIBLE);
+		} else if (seletedType.equals(SearchType_fail)) {
+			mTvSucess.setTextColor(getResources().getColor(R.color.black));
+			mTvWaiting.setTextColor(getResources().getColor(R.color.black));
+			mVSucess.setVisibility(View.GONE);
+			mVWaiting.setVisibility(View.GONE);
+			mTvFail.setTextColor(getResources().getColor(R.color.red));
+			mVFail.setVisibility(View.VISIBLE);
+			mTvDoing.setTextColor(getResources().getColor(R.color.black));
+			mVDoing.setVisibility(View.GONE);
+		} else {
+			mTvSucess.setTextColor(getResources().getColor(R.color.red));
+			mTvWaiting.setTextColor(getResources().getColor(R.color.black));
+			mVSucess.setVisibility(View.VISIBLE);
+			mVWaiting.setVisibility(View.GONE);
+			mTvFail.setTextColor(getResources().getColor(R.color.black));
+			mVFail.setVisibility(View.GONE);
+			mTvDoing.setTextColor(getResources().getColor(R.color.black));
+			mVDoing.setVisibility(View.GONE);
+		}
+		mPageNumber = 0;
+		searchList();
+	}
+
+	private void searchList() {
+		// Page numbers are 1-based: the counter is bumped before the request, so PageIndex starts
+		// at 1 and the reply is compared against the page just asked for.
+		if (mPageNumber == 0) {
+			zjList.clear();
+		}
+		mPageNumber++;
+		FinalHttp fh = new FinalHttp();
+		String param = "CustomerID=" + Constant.getUserId(PersonalOrderActivity.this) + "&EndTime=" + mEndTime
+				+ "&MethodName=apiMobile.SaleOrder.OrderSearch&PageIndex=" + mPageNumber + "&StartTime=" + mStartTime
+				+ "&Status=" + seletedType;
+		fh.post(UrlUtil.getSingUrl(PersonalOrderActivity.this, param), new AjaxCallBack<String>() {
+			@Override
+			public void onStart() {
+				// Each request opens its own dialog into one field; overlapping requests leave the
+				// earlier dialog without a reference.
+				mDialog = DialogHelper.showProgressDialog(mContext, "");
+			}
+
+			@Override
+			public void onSuccess(String t) {
+				mDialog.dismiss();
+				mNewsPullToRefreshListView.onRefreshComplete();
+				try {
+					TypeToken<BaseModel<OrderItemModel>> changeType = new TypeToken<BaseModel<OrderItemModel>>() {
+					};
+					mSpModel = JSONUtils.fromJson(t, changeType);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				// If parsing throws, mSpModel keeps the reply from the previous request, so the
+				// old data can be handled a second time.
+				if (mSpModel != null) {
+					if (mSpModel.getStatus().getCode().equals("success") && mSpModel.getRecord() != null
+							&& mSpModel.getRecord().size() > 0) {//搜索正确
+
+						zjList.addAll(mSpModel.getRecord());
+						// Drops the "more" footer on the last page; it is never added again, so
+						// later refreshes have no footer even when more pages exist.
+						if (mSpModel.getAmount().get(0).getPageCount() == mPageNumber) {
+							if (mListView.getFooterViewsCount() != 0) {
+								mListView.removeFooterView(mFootView);
+							}
+						}
+						mSpAdapter.notifyDataSetChanged();
+					} else {//搜索错误
+						// An empty page also lands here, so an empty result shows the server
+						// message and removes the footer.
+						DialogHelper.showToast(mContext, mSpModel.getStatus().getMsg());
+						if (mListView.getFooterViewsCount() != 0) {
+							mListView.removeFooterView(mFootView);
+						}
+					}
+				}
+				super.onSuccess(t);
+			}
+
+			@Override
+			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				mDialog.dismiss();
+				mNewsPullToRefreshListView.onRefreshComplete();
+				// After a network failure paging stops: the footer is removed and mPageNumber
+				// stays at the failed page.
+				if (mListView.getFooterViewsCount() != 0) {
+					mListView.removeFooterView(mFootView);
+				}
+				DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
+			}
+		});
+	}
+}
