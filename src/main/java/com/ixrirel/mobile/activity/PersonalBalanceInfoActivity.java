@@ -75,8 +75,9 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
-						&& isRefreshFoot) {
-					((BaseModel.Page) mSpModel.getPage().get(0)).getPageCount();
+						&& isRefreshFoot && mSpModel != null
+						&& ((BaseModel.Page) mSpModel.getPage().get(0)).getPageCount() != mPageNumber) {
+					searchList();
 				}
 			}
 
@@ -180,7 +181,7 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 							&& mSpModel.getData() != null
 							&& mSpModel.getData().size() > 0) {
 						zjList.addAll(mSpModel.getData());
-						if (((BaseModel.Page) mSpModel.getPage().get(0)).getPageCount1() == mPageNumber
+						if (((BaseModel.Page) mSpModel.getPage().get(0)).getPageCount() == mPageNumber
 								&& mListView.getFooterViewsCount() != 0) {
 							mListView.removeFooterView(mFootView);
 						}
