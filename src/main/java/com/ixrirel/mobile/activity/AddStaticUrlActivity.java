@@ -71,14 +71,14 @@ public class AddStaticUrlActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						mBasicUrls.clear();
-						// The length check uses the trimmed text, but the untrimmed text is sent.
-						// For example, "a.cn" has 4 characters and is rejected.
+						// The trimmed text is checked and sent. For example, "a.cn" has 4
+						// characters and is rejected.
 						if (mAddStaticUrlEditText.getText().toString().trim()
 								.length() < 5) {
 							DialogHelper.showToast(mContext, "请输入完整的域名");
 						} else {
 							getDataFromNet(mAddStaticUrlEditText.getText()
-									.toString());
+									.toString().trim());
 						}
 					}
 				});

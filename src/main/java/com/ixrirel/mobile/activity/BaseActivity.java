@@ -191,9 +191,8 @@ public class BaseActivity extends Activity {
 		Pattern emailPattern = Pattern
 				.compile("\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*");
 		Matcher matcher = emailPattern.matcher(email);
-		// find() accepts a match anywhere in the string, so text around an address still counts as
-		// an email.
-		return matcher.find();
+		// matches() needs the whole text to be the address.
+		return matcher.matches();
 	}
 
 	public View getContentView() {

@@ -1,0 +1,211 @@
+package com.ixrirel.mobile;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixrirel.mobile.view.PullToRefreshListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import platform.PlatformServer;
+
+/**
+ * Runs the app as a user would under Robolectric, against the platform stand-in: starts screens,
+ * follows the ones they start and close, taps, types and waits for the server's replies.
+ */
+public class AppDriver {
+	public final PlatformServer server;
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+
+	public AppDriver() {
+		try {
+			server = new PlatformServer().useAsProxy();
+		} catch (java.io.IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	public void close() {
+		server.stop();
+	}
+
+	/** Waits for the app's requests to be answered and the main thread to run what they post. */
+	public AppDriver settle() {
+		long start = System.currentTimeMillis();
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			sleep(25);
+		} while ((System.currentTimeMillis() - start < 400 || server.idleMillis() < 250)
+				&& System.currentTimeMillis() - start < 20000);
+		shadowOf(Looper.getMainLooper()).idle();
+		follow();
+		return this;
+	}
+
+	private static void sleep(long ms) {
+		try {
+			Thread.sleep(ms);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	public <T extends Activity> T start(Class<T> cls) {
+		return cls.cast(open(new Intent(RuntimeEnvironment.getApplication(), cls)));
+	}
+
+	public Activity open(Intent intent) {
+		Activity prev = stack.isEmpty() ? null : top();
+		if (prev != null) stack.get(stack.size() - 1).pause();
+		try {
+			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class);
+			stack.add(Robolectric.buildActivity(cls, intent).setup());
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+		if (prev != null && !prev.isFinishing()) stack.get(stack.size() - 2).stop();
+		settle();
+		return top();
+	}
+
+	/** Opens what the top screen started, and closes what has finished. */
+	private void follow() {
+		for (boolean changed = true; changed && !stack.isEmpty();) {
+			changed = false;
+			Intent next = shadowOf(top()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				open(next);
+				return;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing()) {
+					boolean wasTop = i == stack.size() - 1;
+					ActivityController<? extends Activity> c = stack.remove(i);
+					if (wasTop) c.pause();
+					c.stop().destroy();
+					if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+					changed = true;
+				}
+			}
+		}
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	public List<Activity> screens() {
+		List<Activity> list = new ArrayList<>();
+		for (ActivityController<? extends Activity> c : stack) list.add(c.get());
+		return list;
+	}
+
+	public View view(int id) {
+		return top().findViewById(id);
+	}
+
+	public String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	public AppDriver type(int id, String text) {
+		((TextView) view(id)).setText(text);
+		return settle();
+	}
+
+	public AppDriver tap(int id) {
+		view(id).performClick();
+		return settle();
+	}
+
+	public AppDriver tap(View v) {
+		v.performClick();
+		return settle();
+	}
+
+	/** The list of a ListView or PullToRefreshListView of that id. */
+	public ListView list(int id) {
+		View v = view(id);
+		ListView list = v instanceof PullToRefreshListView ? ((PullToRefreshListView) v).getRefreshableView() : (ListView) v;
+		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 480, 4000);
+		return list;
+	}
+
+	public AppDriver item(int listId, int position) {
+		AdapterView<?> list = list(listId);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return settle();
+	}
+
+	public Dialog dialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	public AppDriver choose(int which) {
+		shadowOf((AlertDialog) dialog()).clickOnItem(which);
+		return settle();
+	}
+
+	public AppDriver button(int which) {
+		((AlertDialog) dialog()).getButton(which).performClick();
+		return settle();
+	}
+
+	public AppDriver ok() {
+		return button(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	public AppDriver back() {
+		top().onBackPressed();
+		return settle();
+	}
+
+	public String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** The screen as text: each visible view's text or hint, one a line. */
+	public static String dump(View root) {
+		StringBuilder sb = new StringBuilder();
+		dump(root, sb);
+		return sb.toString();
+	}
+
+	private static void dump(View v, StringBuilder sb) {
+		if (!v.isShown()) return;
+		if (v instanceof TextView) {
+			TextView tv = (TextView) v;
+			String text = tv.getText().length() > 0 ? tv.getText().toString()
+					: tv.getHint() != null ? "(" + tv.getHint() + ")" : "";
+			if (!text.isEmpty()) {
+				String name = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) + ": " : "";
+				sb.append("  ").append(name).append(text.replace('\n', ' ')).append('\n');
+			}
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), sb);
+		}
+	}
+}
