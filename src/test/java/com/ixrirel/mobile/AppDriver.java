@@ -8,8 +8,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import platform.PlatformServer;
@@ -39,6 +42,8 @@ public class AppDriver {
 	public AppDriver() {
 		try {
 			server = new PlatformServer().useAsProxy();
+			// A phone is used by touch: lists keep no selection that would scroll them.
+			ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		} catch (java.io.IOException e) {
 			throw new IllegalStateException(e);
 		}
@@ -157,6 +162,32 @@ public class AppDriver {
 		AdapterView<?> list = list(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
 		return settle();
+	}
+
+	/** Scrolls the list to its last row and lets it come to rest, as a fling would. */
+	public AppDriver scrollToEnd(int listId) {
+		ListView list = list(listId);
+		AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
+		listener.onScroll(list, list.getCount() - 1, 1, list.getCount());
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		return settle();
+	}
+
+	/** A finger drag on the view from (x0, y0) to (x1, y1). */
+	public AppDriver drag(View v, float x0, float y0, float x1, float y1) {
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y0, 0));
+		for (int i = 1; i <= 4; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE,
+					x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x1, y1, 0));
+		return settle();
+	}
+
+	/** Pulls the list of a PullToRefreshListView down and lets go. */
+	public AppDriver pull(int id) {
+		return drag(view(id), 100, 10, 100, 800);
 	}
 
 	public Dialog dialog() {

@@ -12,16 +12,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The app's start under Robolectric, its host here (the README's start command): the platform
  * stand-in is started and the proxy setting points at it, then the launcher activity that the
  * manifest names opens and its screen is printed. -Dsteps="tap titlebar_add; type
  * addstaticurl_edit shop.example; ..." acts as a user would, printing the screen after each step:
- * tap ID|TEXT, type ID TEXT, item LIST_ID N, choose N, ok, cancel, back.
+ * tap ID|TEXT, type ID TEXT, item LIST_ID N, choose N, ok, cancel, back, open ACTIVITY (a screen
+ * that a tab of MainTabActivity shows, which Robolectric's TabActivity does not start).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
+	private static int toasts;
 
 	@Test
 	public void start() {
@@ -52,6 +55,14 @@ public class AppStart {
 				break;
 			case "cancel":
 				app.button(DialogInterface.BUTTON_NEGATIVE);
+				break;
+			case "open":
+				try {
+					app.open(new Intent(RuntimeEnvironment.getApplication(),
+							Class.forName("com.ixrirel.mobile.activity." + w[1])));
+				} catch (ClassNotFoundException e) {
+					throw new IllegalArgumentException(step, e);
+				}
 				break;
 			case "back":
 				app.back();
@@ -101,6 +112,7 @@ public class AppStart {
 				}
 			}
 		}
-		if (app.toast() != null) System.out.println("  [toast] " + app.toast());
+		if (ShadowToast.shownToastCount() > toasts) System.out.println("  [toast] " + app.toast());
+		toasts = ShadowToast.shownToastCount();
 	}
 }

@@ -16,11 +16,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class FinalDb {
+	private static Context sApp;
+	private static SQLiteDatabase sDb;
 	private final SQLiteDatabase mDb;
 
+	// One open database for the app
 	private FinalDb(Context context) {
-		mDb = context.getApplicationContext().openOrCreateDatabase("afinal.db",
-				Context.MODE_PRIVATE, null);
+		synchronized (FinalDb.class) {
+			if (sApp != context.getApplicationContext()) {
+				sApp = context.getApplicationContext();
+				sDb = sApp.openOrCreateDatabase("afinal.db", Context.MODE_PRIVATE, null);
+			}
+			mDb = sDb;
+		}
 	}
 
 	public static FinalDb create(Context context) {
