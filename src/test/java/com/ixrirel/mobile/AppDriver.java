@@ -53,16 +53,18 @@ public class AppDriver {
 		server.stop();
 	}
 
-	/** Waits for the app's requests to be answered and the main thread to run what they post. */
+	/** Waits for the app's requests to be answered and the main thread to run what they post,
+	 * following the screens that this opens and closes. */
 	public AppDriver settle() {
-		long start = System.currentTimeMillis();
 		do {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			sleep(25);
-		} while ((System.currentTimeMillis() - start < 400 || server.idleMillis() < 250)
-				&& System.currentTimeMillis() - start < 20000);
-		shadowOf(Looper.getMainLooper()).idle();
-		follow();
+			long start = System.currentTimeMillis();
+			do {
+				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+				sleep(25);
+			} while ((System.currentTimeMillis() - start < 400 || server.idleMillis() < 250)
+					&& System.currentTimeMillis() - start < 20000);
+			shadowOf(Looper.getMainLooper()).idle();
+		} while (follow());
 		return this;
 	}
 
@@ -74,8 +76,8 @@ public class AppDriver {
 		}
 	}
 
-	public <T extends Activity> T start(Class<T> cls) {
-		return cls.cast(open(new Intent(RuntimeEnvironment.getApplication(), cls)));
+	public Activity start(Class<? extends Activity> cls) {
+		return open(new Intent(RuntimeEnvironment.getApplication(), cls));
 	}
 
 	public Activity open(Intent intent) {
@@ -93,26 +95,26 @@ public class AppDriver {
 		return top();
 	}
 
-	/** Opens what the top screen started, and closes what has finished. */
-	private void follow() {
-		for (boolean changed = true; changed && !stack.isEmpty();) {
-			changed = false;
-			Intent next = shadowOf(top()).getNextStartedActivity();
-			if (next != null && next.getComponent() != null) {
-				open(next);
-				return;
-			}
-			for (int i = stack.size() - 1; i >= 0; i--) {
-				if (stack.get(i).get().isFinishing()) {
-					boolean wasTop = i == stack.size() - 1;
-					ActivityController<? extends Activity> c = stack.remove(i);
-					if (wasTop) c.pause();
-					c.stop().destroy();
-					if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
-					changed = true;
-				}
+	/** Opens what the top screen started, or closes what has finished; true when it did. */
+	private boolean follow() {
+		if (stack.isEmpty()) return false;
+		Intent next = shadowOf(top()).getNextStartedActivity();
+		if (next != null && next.getComponent() != null) {
+			open(next);
+			return true;
+		}
+		boolean changed = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).get().isFinishing()) {
+				boolean wasTop = i == stack.size() - 1;
+				ActivityController<? extends Activity> c = stack.remove(i);
+				if (wasTop) c.pause();
+				c.stop().destroy();
+				if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
+				changed = true;
 			}
 		}
+		return changed;
 	}
 
 	public Activity top() {

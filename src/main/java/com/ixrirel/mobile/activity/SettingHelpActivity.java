@@ -98,11 +98,9 @@ public class SettingHelpActivity extends Activity {
     private void changePoint(int position) {
         for (int i = 0; i < mPointImages.length; i++) {
             if (i == position) {
-                // The selected page gets location_off and the others location_on, which is the
-                // reverse of what the names suggest.
-                mPointImages[i].setImageResource(R.drawable.location_off);
-            } else {
                 mPointImages[i].setImageResource(R.drawable.location_on);
+            } else {
+                mPointImages[i].setImageResource(R.drawable.location_off);
             }
         }
     }
