@@ -160,6 +160,12 @@ public class AppDriver {
 		return list;
 	}
 
+	/** The data rows of a list, its footer left out. */
+	public int rows(int listId) {
+		ListView list = list(listId);
+		return list.getCount() - list.getFooterViewsCount();
+	}
+
 	public AppDriver item(int listId, int position) {
 		AdapterView<?> list = list(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

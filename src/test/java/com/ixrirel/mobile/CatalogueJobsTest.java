@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrirel.mobile.activity.ConvenienceActivity;
@@ -26,8 +25,6 @@ import com.ixrirel.mobile.util.SharedprefUtil;
 import com.ixrirel.mobile.view.DragableViewGroup;
 import com.ixrirel.mobile.view.GroupLocation;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,26 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 5 to 11: tab bar, home, catalogue, collections, product rows, often bought, search. */
 @RunWith(RobolectricTestRunner.class)
-public class CatalogueJobsTest {
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() {
-		AccountJobsTest.logIn(app);
-	}
-
-	@After
-	public void tearDown() {
-		app.close();
-	}
-
+public class CatalogueJobsTest extends LoggedInJobs {
 	static int imageRes(View v) {
 		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
-	}
-
-	private int rows(int listId) {
-		ListView list = app.list(listId);
-		return list.getCount() - list.getFooterViewsCount();
 	}
 
 	private void openDetail(String category) {
@@ -118,23 +98,23 @@ public class CatalogueJobsTest {
 	@Test
 	public void catalogueToProductsWithPagingAndRefresh() {
 		app.start(MuluActivity.class);
-		assertEquals(3, rows(R.id.mulu_list));
+		assertEquals(3, app.rows(R.id.mulu_list));
 		app.item(R.id.mulu_list, 0);
 		assertTrue(app.top() instanceof MuluSecondActivity);
-		assertEquals(2, rows(R.id.mulu_list));
+		assertEquals(2, app.rows(R.id.mulu_list));
 		app.item(R.id.mulu_list, 0);
 		assertTrue(app.top() instanceof MuluDetailActivity);
 		assertEquals("网络游戏点卡", ((TextView) app.view(R.id.middle_text)).getText().toString());
-		assertEquals(10, rows(R.id.mulu_detail_list));
+		assertEquals(10, app.rows(R.id.mulu_detail_list));
 		assertEquals(1, app.list(R.id.mulu_detail_list).getFooterViewsCount());
 		app.scrollToEnd(R.id.mulu_detail_list);
-		assertEquals(12, rows(R.id.mulu_detail_list));
+		assertEquals(12, app.rows(R.id.mulu_detail_list));
 		assertEquals(0, app.list(R.id.mulu_detail_list).getFooterViewsCount());
 		// The last page is loaded: scrolling to the end again asks for nothing more.
 		app.scrollToEnd(R.id.mulu_detail_list);
-		assertEquals(12, rows(R.id.mulu_detail_list));
+		assertEquals(12, app.rows(R.id.mulu_detail_list));
 		app.pull(R.id.mulu_detail_list);
-		assertEquals(10, rows(R.id.mulu_detail_list));
+		assertEquals(10, app.rows(R.id.mulu_detail_list));
 	}
 
 	@Test
@@ -146,7 +126,7 @@ public class CatalogueJobsTest {
 		star = app.list(R.id.mulu_list).getChildAt(0).findViewById(R.id.mulu_list_item_collect);
 		assertEquals(R.drawable.mulu_list_collect, imageRes(star));
 		app.start(MuluCollectActivity.class);
-		assertEquals(1, rows(R.id.mulu_list));
+		assertEquals(1, app.rows(R.id.mulu_list));
 		app.item(R.id.mulu_list, 0);
 		assertTrue(app.top() instanceof MuluDetailActivity);
 		app.back().back();
@@ -172,7 +152,7 @@ public class CatalogueJobsTest {
 		assertEquals(R.drawable.mulu_list_collect,
 				imageRes(app.list(R.id.mulu_detail_list).getChildAt(0).findViewById(R.id.sp_item_collect)));
 		app.start(ConvenienceCollectActivity.class);
-		assertEquals(1, rows(R.id.sp_list));
+		assertEquals(1, app.rows(R.id.sp_list));
 		app.tap(app.list(R.id.sp_list).getChildAt(0).findViewById(R.id.sp_item_collect));
 		app.pull(R.id.sp_list);
 		assertEquals("暂无收藏的商品", app.toast());
@@ -181,11 +161,14 @@ public class CatalogueJobsTest {
 	@Test
 	public void oftenBoughtListsThisCustomersProducts() {
 		app.start(ConvenienceActivity.class);
-		assertEquals(3, rows(R.id.sp_list));
+		assertEquals(9, app.rows(R.id.sp_list));
+		// Most bought first: three each of these two, two or one of the others.
 		assertEquals("征途点卡10元",
 				((TextView) app.list(R.id.sp_list).getChildAt(0).findViewById(R.id.sp_item_name)).getText().toString());
+		assertEquals("梦幻点卡30元",
+				((TextView) app.list(R.id.sp_list).getChildAt(1).findViewById(R.id.sp_item_name)).getText().toString());
 		app.pull(R.id.sp_list);
-		assertEquals(3, rows(R.id.sp_list));
+		assertEquals(9, app.rows(R.id.sp_list));
 		app.tap(R.id.right_btn);
 		assertTrue(app.top() instanceof SearchActivity);
 	}
@@ -196,13 +179,13 @@ public class CatalogueJobsTest {
 		app.tap(R.id.search_btn);
 		assertEquals("搜索内容不能为空", app.toast());
 		app.type(R.id.bus_search_edit, "点卡").tap(R.id.search_btn);
-		assertEquals(2, rows(R.id.mulu_list));
+		assertEquals(2, app.rows(R.id.mulu_list));
 		app.tap(R.id.mulu_mycollect_text);
 		assertEquals(View.VISIBLE, app.view(R.id.sp_list).getVisibility());
 		assertEquals(View.GONE, app.view(R.id.mulu_list).getVisibility());
-		assertEquals(10, rows(R.id.sp_list));
+		assertEquals(10, app.rows(R.id.sp_list));
 		app.scrollToEnd(R.id.sp_list);
-		assertEquals(12, rows(R.id.sp_list));
+		assertEquals(12, app.rows(R.id.sp_list));
 		app.tap(R.id.mulu_all_text);
 		app.item(R.id.mulu_list, 1);
 		assertTrue(app.top() instanceof MuluDetailActivity);

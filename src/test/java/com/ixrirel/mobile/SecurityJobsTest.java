@@ -31,8 +31,6 @@ import com.ixrirel.mobile.util.SharedprefUtil;
 import com.way.pattern.CreateGesturePasswordActivity;
 import com.way.pattern.UnlockGesturePasswordActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,24 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 19 to 26: messages, account security, passwords, gesture lock, settings, guide. */
 @RunWith(RobolectricTestRunner.class)
-public class SecurityJobsTest {
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() {
-		AccountJobsTest.logIn(app);
-	}
-
-	@After
-	public void tearDown() {
-		app.close();
-	}
-
-	private int rows(int listId) {
-		ListView list = app.list(listId);
-		return list.getCount() - list.getFooterViewsCount();
-	}
-
+public class SecurityJobsTest extends LoggedInJobs {
 	/** Draws a pattern through the given cells (0 to 8, row by row) with one finger. */
 	private void draw(int viewId, int... cells) {
 		View v = app.view(viewId);
@@ -90,13 +71,13 @@ public class SecurityJobsTest {
 	@Test
 	public void messagesArePagedAndBecomeRead() {
 		app.start(MessageListActivity.class);
-		assertEquals(10, rows(R.id.mulu_detail_list));
+		assertEquals(10, app.rows(R.id.mulu_detail_list));
 		ListView list = app.list(R.id.mulu_detail_list);
 		assertEquals("新品上架", ((TextView) list.getChildAt(0).findViewById(R.id.message_item_name)).getText().toString());
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.message_point).getVisibility());
 		assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.message_point).getVisibility());
 		app.scrollToEnd(R.id.mulu_detail_list);
-		assertEquals(12, rows(R.id.mulu_detail_list));
+		assertEquals(12, app.rows(R.id.mulu_detail_list));
 		app.item(R.id.mulu_detail_list, 0);
 		assertTrue(app.top() instanceof MessageDetailActivity);
 		assertEquals("视频会员卡已上架。", app.text(R.id.message_detail_content));

@@ -11,7 +11,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixrirel.mobile.activity.PersonalActivity;
@@ -31,8 +30,6 @@ import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,24 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 12 to 18: buying, phone top-up, personal centre, funds, money details, orders. */
 @RunWith(RobolectricTestRunner.class)
-public class ShopJobsTest {
-	private final AppDriver app = new AppDriver();
-
-	@Before
-	public void setUp() {
-		AccountJobsTest.logIn(app);
-	}
-
-	@After
-	public void tearDown() {
-		app.close();
-	}
-
-	private int rows(int listId) {
-		ListView list = app.list(listId);
-		return list.getCount() - list.getFooterViewsCount();
-	}
-
+public class ShopJobsTest extends LoggedInJobs {
 	private String rowText(int listId, int row, int id) {
 		return ((TextView) app.list(listId).getChildAt(row).findViewById(id)).getText().toString();
 	}
@@ -170,11 +150,11 @@ public class ShopJobsTest {
 	@Test
 	public void moneyDetailsByTypeAndPage() {
 		app.start(PersonalBalanceInfoActivity.class);
-		assertEquals(10, rows(R.id.zj_detail_list));
+		assertEquals(10, app.rows(R.id.zj_detail_list));
 		app.scrollToEnd(R.id.zj_detail_list);
-		assertEquals(20, rows(R.id.zj_detail_list));
+		assertEquals(20, app.rows(R.id.zj_detail_list));
 		app.tap(R.id.zj_sr_text);
-		assertEquals(6, rows(R.id.zj_detail_list));
+		assertEquals(6, app.rows(R.id.zj_detail_list));
 		assertTrue(rowText(R.id.zj_detail_list, 0, R.id.zj_item_num).startsWith("+"));
 		app.tap(R.id.zj_zc);
 		assertTrue(rowText(R.id.zj_detail_list, 0, R.id.zj_item_num).startsWith("-"));
@@ -183,18 +163,18 @@ public class ShopJobsTest {
 	@Test
 	public void ordersByDayStatusAndPage() {
 		app.start(PersonalOrderActivity.class);
-		assertEquals(10, rows(R.id.order_list));
+		assertEquals(10, app.rows(R.id.order_list));
 		app.scrollToEnd(R.id.order_list);
-		assertEquals(11, rows(R.id.order_list));
+		assertEquals(11, app.rows(R.id.order_list));
 		app.tap(R.id.order_fail);
-		assertEquals(2, rows(R.id.order_list));
+		assertEquals(2, app.rows(R.id.order_list));
 		assertEquals("交易取消", rowText(R.id.order_list, 0, R.id.personal_order_item_type));
 		app.tap(R.id.order_wating);
-		assertEquals(1, rows(R.id.order_list));
+		assertEquals(1, app.rows(R.id.order_list));
 		app.tap(R.id.right_btn).choose(1);
 		assertEquals("暂无数据", app.toast());
 		app.tap(R.id.order_sucess);
-		assertEquals(2, rows(R.id.order_list));
+		assertEquals(2, app.rows(R.id.order_list));
 		app.item(R.id.order_list, 0);
 		assertTrue(app.top() instanceof PersonalOrderDetailActivity);
 		assertEquals("充值成功，已到账！", app.text(R.id.personal_order_statue));
