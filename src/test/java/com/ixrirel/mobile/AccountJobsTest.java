@@ -15,7 +15,6 @@ import com.ixrirel.mobile.activity.LoginActivity;
 import com.ixrirel.mobile.activity.MainTabActivity;
 import com.ixrirel.mobile.activity.PersonalActivity;
 import com.ixrirel.mobile.activity.PersonalInfoActivity;
-import com.ixrirel.mobile.activity.RegistActivity;
 import com.ixrirel.mobile.db.MyUrlDb;
 import com.ixrirel.mobile.util.Constant;
 import com.ixrirel.mobile.util.SharedprefUtil;
@@ -26,7 +25,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 1 to 4 and 15: sites, log in, register, account data and log out. */
 @RunWith(RobolectricTestRunner.class)
