@@ -34,7 +34,7 @@ public class LockPatternUtils {
 		mPrefs.edit().remove(KEY_PATTERN).commit();
 	}
 
-	static String patternToString(List<LockPatternView.Cell> pattern) {
+	private static String patternToString(List<LockPatternView.Cell> pattern) {
 		StringBuilder sb = new StringBuilder();
 		for (LockPatternView.Cell cell : pattern) {
 			sb.append(cell.row * 3 + cell.column);
