@@ -7,6 +7,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -81,6 +83,13 @@ public class AppDriver {
 	}
 
 	public Activity open(Intent intent) {
+		if (!stack.isEmpty() && singleTop(intent)
+				&& top().getClass().getName().equals(intent.getComponent().getClassName())) {
+			// As Android does for singleTop: the screen on top takes the intent, none opens.
+			stack.get(stack.size() - 1).newIntent(intent);
+			settle();
+			return top();
+		}
 		Activity prev = stack.isEmpty() ? null : top();
 		if (prev != null) stack.get(stack.size() - 1).pause();
 		try {
@@ -93,6 +102,16 @@ public class AppDriver {
 		if (prev != null && !prev.isFinishing()) stack.get(stack.size() - 2).stop();
 		settle();
 		return top();
+	}
+
+	/** Whether the manifest gives the intent's activity launchMode singleTop. */
+	private static boolean singleTop(Intent intent) {
+		try {
+			return RuntimeEnvironment.getApplication().getPackageManager()
+					.getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TOP;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/** Opens what the top screen started, or closes what has finished; true when it did. */

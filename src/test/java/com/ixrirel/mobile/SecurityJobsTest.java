@@ -150,11 +150,13 @@ public class SecurityJobsTest extends LoggedInJobs {
 		app.start(PersonalActivity.class);
 		assertTrue(app.top() instanceof UnlockGesturePasswordActivity);
 		draw(R.id.gesturepwd_unlock_lockview, 0, 1, 2, 5, 8);
-		// So does the screen turning off.
+		// So does the screen turning off: one unlock screen, however many screens are open.
+		app.tap(R.id.personal_main_zhlayout);
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		app.settle();
 		assertTrue(app.top() instanceof UnlockGesturePasswordActivity);
 		draw(R.id.gesturepwd_unlock_lockview, 0, 1, 2, 5, 8);
+		assertTrue(app.top() instanceof PersonalSafeActivity);
 		// Switching the lock off asks for the pattern, then clears it.
 		app.start(SettingsMobileLockActivity.class);
 		app.tap(R.id.sb_push_split);
