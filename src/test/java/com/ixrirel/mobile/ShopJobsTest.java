@@ -179,4 +179,18 @@ public class ShopJobsTest extends LoggedInJobs {
 		assertTrue(app.top() instanceof PersonalOrderDetailActivity);
 		assertEquals("充值成功，已到账！", app.text(R.id.personal_order_statue));
 	}
+
+	@Test
+	public void orderDetailRefreshShowsEachRowOnce() throws Exception {
+		openBuy("P001");
+		buy(null, "StrAccount=player1&BuyNum=2");
+		app.tap(R.id.spbuy_result_order_detail);
+		LinearLayout cards = (LinearLayout) app.view(R.id.personal_order_list_layout);
+		LinearLayout fields = (LinearLayout) app.view(R.id.personal_orderinfo_list_layout);
+		assertEquals(2, cards.getChildCount());
+		assertEquals(1, fields.getChildCount());
+		app.tap(R.id.right_btn);
+		assertEquals(2, cards.getChildCount());
+		assertEquals(1, fields.getChildCount());
+	}
 }

@@ -149,6 +149,7 @@ public class PersonalOrderDetailActivity extends BaseActivity {
 						if(mSpModel.getDataCard()!=null && mSpModel.getDataCard().size()>0){
                             findViewById(R.id.personal_order_kmxx_layout).setVisibility(View.VISIBLE);
                             LinearLayout mPersonalOrderLayout=(LinearLayout) findViewById(R.id.personal_order_list_layout);
+                            mPersonalOrderLayout.removeAllViews();
                             for (BaseModel.DataCard dataCard : mSpModel.getDataCard()) {
                             	// Inflated with a null parent, so the row's root layout params are
                             	// not applied from the list container.
@@ -165,6 +166,7 @@ public class PersonalOrderDetailActivity extends BaseActivity {
                         if(mSpModel.getNameValue()!=null && mSpModel.getNameValue().size()>0){
                             findViewById(R.id.personal_order_czxx_layout).setVisibility(View.VISIBLE);
                             LinearLayout mPersonalOrderLayout=(LinearLayout) findViewById(R.id.personal_orderinfo_list_layout);
+                            mPersonalOrderLayout.removeAllViews();
                             for (BaseModel.NameValue dataCard : mSpModel.getNameValue()) {
                             	View mlayout=LayoutInflater.from(mContext).inflate(R.layout.personal_order_info_layout, null);
                             	((EditText)mlayout.findViewById(R.id.personal_order_account_name)).setText(dataCard.getName());
