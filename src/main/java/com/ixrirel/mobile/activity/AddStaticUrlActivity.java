@@ -1,6 +1,7 @@
 package com.ixrirel.mobile.activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -53,7 +54,7 @@ public class AddStaticUrlActivity extends BaseActivity {
 		mBasicUrls = new ArrayList<>();
 
 		// The adapter holds the same list object, so clear and addAll on mBasicUrls show up only
-		// after notifyDataSetChanged is called.
+		// after notifyDataSetChanged is called, as each of them does.
 		mAdapter = new MyAdapter(mBasicUrls);
 		mListView.setAdapter(mAdapter);
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -71,6 +72,7 @@ public class AddStaticUrlActivity extends BaseActivity {
 					@Override
 					public void onClick(View v) {
 						mBasicUrls.clear();
+						mAdapter.notifyDataSetChanged();
 						// The trimmed text is checked and sent. For example, "a.cn" has 4
 						// characters and is rejected.
 						if (mAddStaticUrlEditText.getText().toString().trim()
@@ -90,7 +92,7 @@ public class AddStaticUrlActivity extends BaseActivity {
 		FinalHttp http = new FinalHttp();
 		http.post(
 				"http://service.example/openapi/ApiMobile/apiMobileProcess.aspx?MethodName=apiMobile.Net.Search&DomainName="
-						+ url, new AjaxCallBack<String>() {
+						+ Uri.encode(url), new AjaxCallBack<String>() {
 					@Override
 					public void onStart() {
 						mDialog = DialogHelper.showProgressDialog(mContext,

@@ -1,6 +1,7 @@
 package com.ixrirel.mobile.activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -45,8 +46,8 @@ public class FeedbackActivity extends BaseActivity {
 
 	private void sendMessage(String content) {
 		FinalHttp http = new FinalHttp();
-		String parms = "Complain=" + content + "&ComplainTitle="
-				+ mFeedBackTitle.getText().toString().trim() + "&CustomerID="
+		String parms = "Complain=" + Uri.encode(content) + "&ComplainTitle="
+				+ Uri.encode(mFeedBackTitle.getText().toString().trim()) + "&CustomerID="
 				+ Constant.getUserId(this)
 				+ "&MethodName=apiMobile.Net.Feedback";
 		http.post(UrlUtil.getSingUrl(this, parms), new AjaxCallBack<String>() {
@@ -65,6 +66,7 @@ public class FeedbackActivity extends BaseActivity {
 							new TypeToken<BaseModel>() {
 							});
 				} catch (Exception e) {
+					DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 					e.printStackTrace();
 				}
 				if (model != null) {

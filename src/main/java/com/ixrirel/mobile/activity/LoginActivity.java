@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -123,7 +124,7 @@ public class LoginActivity extends FinalActivity {
 			DialogHelper.showToast(this, "先添加主站信息");
 		} else if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(pwd)) {
 			FinalHttp http = new FinalHttp();
-			String parms = "UserName=" + userName + "&UserPassword=" + pwd
+			String parms = "UserName=" + Uri.encode(userName) + "&UserPassword=" + Uri.encode(pwd)
 					+ "&HMCInfo=" + Constant.getImei(this)
 					+ "&DynamicCode=&Token=" + "android"
 					+ Utils.getUserId(this) + "," + Utils.getChannelId(this)

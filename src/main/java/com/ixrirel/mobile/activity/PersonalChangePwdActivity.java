@@ -1,5 +1,6 @@
 package com.ixrirel.mobile.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -46,7 +47,7 @@ public class PersonalChangePwdActivity extends BaseActivity {
 		String _paramsUrl = "CustomerID="
 				+ Constant.getUserId(PersonalChangePwdActivity.this)
 				+ "&MethodName=apiMobile.Customer.UpdatePassword&NewPassword="
-				+ newPwd + "&OldPassword=" + pwd;
+				+ Uri.encode(newPwd) + "&OldPassword=" + Uri.encode(pwd);
 		final String url = UrlUtil.getSingUrl(this, _paramsUrl);
 		fh.post(url, new AjaxCallBack<String>() {
 			@Override
@@ -56,6 +57,7 @@ public class PersonalChangePwdActivity extends BaseActivity {
 					model = JSONUtils.fromJson(t, new TypeToken<BaseModel>() {
 					});
 				} catch (Exception e) {
+					DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 					e.printStackTrace();
 				}
 				if (model != null) {

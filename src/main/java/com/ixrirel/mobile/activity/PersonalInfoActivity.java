@@ -96,6 +96,7 @@ public class PersonalInfoActivity extends BaseActivity {
 					model = JSONUtils.fromJson(t, new TypeToken<BaseModel>() {
 					});
 				} catch (Exception e) {
+					DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 					e.printStackTrace();
 				}
 				if (model != null) {

@@ -1,5 +1,6 @@
 package com.ixrirel.mobile.activity;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -102,8 +103,8 @@ public class PersonalJyActivity extends BaseActivity {
 						mPayBtn.setVisibility(View.GONE);
 					}
 				}
-				// Keeps the switch drawing in step with the state just handled; the listener may
-				// run again from here.
+				// Keeps the switch drawing in step with the state just handled; setCheck calls the
+				// listener only when the state changes, so it does not run again from here.
 				sb.setCheck(CheckState);
 			}
 		});
@@ -119,10 +120,9 @@ public class PersonalJyActivity extends BaseActivity {
 	 */
 	private void closePwd(final String pwd) {
 		FinalHttp fh = new FinalHttp();
-		// The password is appended to the form string as is, so any '&' or '=' in it changes the
-		// parameters sent.
+		// The password is URL-encoded, so an '&' or '=' in it stays part of the value.
 		String param = "CustomerID=" + Constant.getUserId(PersonalJyActivity.this)
-				+ "&MethodName=apiMobile.Customer.TradePasswordClose&TradePassword=" + pwd;
+				+ "&MethodName=apiMobile.Customer.TradePasswordClose&TradePassword=" + Uri.encode(pwd);
 		fh.post(UrlUtil.getSingUrl(PersonalJyActivity.this, param), new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
@@ -133,10 +133,11 @@ public class PersonalJyActivity extends BaseActivity {
 					};
 					state = JSONUtils.fromJson(t, changeType);
 				} catch (Exception e) {
+					DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 					e.printStackTrace();
 				}
 
-				// A reply that fails to parse leaves state null and nothing is shown to the user;
+				// A reply that fails to parse leaves state null and only the toast above is shown;
 				// the screen closes only when the code is "success".
 				if (state != null) {
 					if (state.getStatus().getCode().equals("success")) {
@@ -163,7 +164,7 @@ public class PersonalJyActivity extends BaseActivity {
 	private void openPwd(final String pwd) {
 		FinalHttp fh = new FinalHttp();
 		String param = "CustomerID=" + Constant.getUserId(PersonalJyActivity.this)
-				+ "&MethodName=apiMobile.Customer.TradePasswordOpen&TradePassword=" + pwd;
+				+ "&MethodName=apiMobile.Customer.TradePasswordOpen&TradePassword=" + Uri.encode(pwd);
 		fh.post(UrlUtil.getSingUrl(PersonalJyActivity.this, param), new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
@@ -174,6 +175,7 @@ public class PersonalJyActivity extends BaseActivity {
 					};
 					state = JSONUtils.fromJson(t, changeType);
 				} catch (Exception e) {
+					DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 					e.printStackTrace();
 				}
 

@@ -77,6 +77,7 @@ public class PersonalSafeActivity extends BaseActivity implements
 							new TypeToken<BaseModel<OpenPwd>>() {
 							});
 				} catch (Exception e) {
+					DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 					e.printStackTrace();
 				}
 				if (mModel != null) {
@@ -117,6 +118,8 @@ public class PersonalSafeActivity extends BaseActivity implements
 		Intent intent;
 		switch (v.getId()) {
 		case R.id.personal_safe_jymm_layout:
+			// Until a reply has told the state, the tap does nothing.
+			if (mFinanceinfo == null) break;
 			intent = new Intent(mContext, PersonalJyActivity.class);
 			// Passes the trade-password state as a boolean, so the next screen can choose between
 			// setting and changing it. This reads the field filled by the last successful reply.

@@ -1,6 +1,7 @@
 package com.ixrirel.mobile.activity;
 
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.InputType;
 import android.text.TextUtils;
@@ -76,7 +77,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 isShowPwd = !isShowPwd;
                 if (isShowPwd) {
                     mShowPwdBtn.setBackgroundResource(R.drawable.regist_show2);
-                    mEdPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEdPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                 } else {
                     mShowPwdBtn.setBackgroundResource(R.drawable.regist_show1);
                     mEdPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
@@ -112,14 +113,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         String aboveNum = mEdAboveNum.getText().toString().trim();
 
         FinalHttp http = new FinalHttp();
-        String params = "ContactName=" + name +
+        String params = "ContactName=" + Uri.encode(name) +
                 "&MethodName=apiMobile.Customer.Register" +
                 "&MobileHMC=" + Constant.getImei(mContext) +
-                "&ParentID=" + aboveNum +
-                "&Password=" + pwd +
-                "&QQ=" + qq +
+                "&ParentID=" + Uri.encode(aboveNum) +
+                "&Password=" + Uri.encode(pwd) +
+                "&QQ=" + Uri.encode(qq) +
                 "&Type=" + regist_flag +
-                "&UserName=" + userName;
+                "&UserName=" + Uri.encode(userName);
         http.post(UrlUtil.getUrl(mContext , params) , new AjaxCallBack<String>() {
             @Override
             public void onStart() {
