@@ -98,6 +98,7 @@ public class ConvenienceActivity extends BaseActivity {
 											new TypeToken<BaseModel<SpModel>>() {
 											});
 						} catch (Exception e) {
+							mSpModel = null;
 							e.printStackTrace();
 						}
 						if (mSpModel != null) {

@@ -68,6 +68,7 @@ public class ConvenienceCollectActivity extends BaseActivity {
 				try {
 					mSpModel = JSONUtils.fromJson(t,new TypeToken<BaseModel<SpModel>>(){});
 				} catch (Exception e) {
+					mSpModel = null;
 					e.printStackTrace();
 				}
 				if (mSpModel != null) {
@@ -90,6 +91,9 @@ public class ConvenienceCollectActivity extends BaseActivity {
 						}
 						mAdapter.notifyDataSetChanged();
 					}else{
+						// No favourites left: the list is emptied as well.
+						mMuluList.clear();
+						mAdapter.notifyDataSetChanged();
 						DialogHelper.showToast(mContext, mSpModel.getStatus().getMsg());
 					}
 				}

@@ -49,6 +49,8 @@ public class MainActivity extends BaseActivity {
 	 * run twice (cache, then network).
 	 */
 	private boolean isStart = false;
+	/** The banner's timer, cancelled when the screen is destroyed. */
+	private Timer mTimer;
 	Handler post_handler = new Handler();
 
 	private ArrayList<MainGgModel> mGgList;
@@ -63,7 +65,7 @@ public class MainActivity extends BaseActivity {
 	 */
 	public void startAutoPlay() {
 		if (!isStart) {
-			Timer timer = new Timer();
+			mTimer = new Timer();
 			TimerTask task = new TimerTask() {
 				@Override
 				public void run() {
@@ -73,9 +75,9 @@ public class MainActivity extends BaseActivity {
 						@Override
 						public void run() {
 							int index = location.getIndex();
-							// On the last image, the carousel jumps back to the first instead of
-							// calling showNext.
-							if (index == arraylist.size() - 1) {
+							// On the last image shown, the carousel jumps back to the first instead
+							// of calling showNext.
+							if (index == viewGroup.getChildCount() - 1) {
 								viewGroup
 										.setToScreen(0);
 							} else {
@@ -86,7 +88,7 @@ public class MainActivity extends BaseActivity {
 					});
 				}
 			};
-			timer.scheduleAtFixedRate(task, 1000 * 5, 1000 * 5);
+			mTimer.scheduleAtFixedRate(task, 1000 * 5, 1000 * 5);
 			isStart = true;
 		}
 	}
@@ -140,6 +142,14 @@ public class MainActivity extends BaseActivity {
 		}
 		getTopImage();
 		getGGList();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (mTimer != null) {
+			mTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**

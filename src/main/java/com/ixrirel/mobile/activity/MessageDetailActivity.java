@@ -71,6 +71,7 @@ public class MessageDetailActivity extends BaseActivity {
 									new TypeToken<BaseModel<MessageDetailModel>>() {
 									});
 						} catch (Exception e) {
+							DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 							e.printStackTrace();
 						}
 

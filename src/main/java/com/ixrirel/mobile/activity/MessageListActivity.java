@@ -66,11 +66,11 @@ public class MessageListActivity extends BaseActivity {
 		mMuluListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Loads the next page only when a fling or idle state is reached at the bottom and
-				// the server's record count exceeds what is already loaded. mSpModel is null until
-				// the first response arrives.
-				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
-						&& isRefreshFoot
+				// Loads the next page only when the list comes to rest at the bottom (a fling ends
+				// in idle too) and the server's record count exceeds what is already loaded.
+				// mSpModel is null until the first response arrives.
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+						&& isRefreshFoot && mSpModel != null && mSpModel.getPage1() != null
 						&& Integer
 								.parseInt(
 										mSpModel.getPage1().get(0).getRecordCount())
@@ -107,6 +107,8 @@ public class MessageListActivity extends BaseActivity {
 		mMuluListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The "more" footer row has no message.
+				if (position >= mMuluList.size()) return;
 				Intent intent = new Intent(mContext,MessageDetailActivity.class);
 				intent.putExtra("MessageDetailActivity.BUNDLE_KEY",mMuluList.get(position).getPID());
 				// The row is marked read locally before the detail screen opens, so the list shows
@@ -120,12 +122,14 @@ public class MessageListActivity extends BaseActivity {
 	}
 
 	/**
-	 * The page index is incremented before the request is sent. A failed request therefore still
-	 * advances it, and the next scroll asks for the page after it.
+	 * The page index is incremented before the request is sent; a failed request takes it back, so
+	 * the next scroll asks for the same page again.
 	 */
 	private void getMessageList() {
 		if(mPageNumber == 0){
 			mMuluList.clear();
+			mAdapter.notifyDataSetChanged();
+			if (mMuluListView.getFooterViewsCount() == 0) mMuluListView.addFooterView(mFootView);
 		}
 		mPageNumber += 1;
 		String url = UrlUtil
@@ -144,14 +148,15 @@ public class MessageListActivity extends BaseActivity {
 				mDialog.dismiss();
 				mNewsPullToRefreshListView.onRefreshComplete();
 				try {
-					// A parse failure leaves mSpModel holding the previous response rather than
-					// null, so the checks below can act on stale data.
+					// A parse failure leaves mSpModel null, so the previous response is not
+					// handled again.
 					mSpModel = JSONUtils
 							.fromJson(
 									t,
 									new TypeToken<BaseModel<MessageItem>>() {
 									});
 				} catch (Exception e) {
+					mSpModel = null;
 					e.printStackTrace();
 				}
 				if (mSpModel != null) {
@@ -185,6 +190,7 @@ public class MessageListActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				mPageNumber -= 1;
 				mDialog.dismiss();
 				mNewsPullToRefreshListView.onRefreshComplete();
 				DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");

@@ -63,9 +63,9 @@ public class MuluDetailActivity extends BaseActivity {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState != 1) {// 不是滑动状态
+				if (scrollState == 0) {// 列表停下时（滑动结束也会停下）
 					// 已到列表底部且还有下一页时加载更多
-					if (isRefreshFoot && mSpModel != null
+					if (isRefreshFoot && mSpModel != null && mSpModel.getPage() != null
 							&& mSpModel.getPage().get(0).getPageCount() != mPageNumber) {
 						getMuluDetailList();
 					}
@@ -99,6 +99,8 @@ public class MuluDetailActivity extends BaseActivity {
 	private void getMuluDetailList() {
 		if (mPageNumber == 0) {
 			mMuluList.clear();
+			mAdapter.notifyDataSetChanged();
+			if (mMuluListView.getFooterViewsCount() == 0) mMuluListView.addFooterView(mFootView);
 		}
 		mPageNumber++;
 		FinalHttp fh = new FinalHttp();
@@ -123,6 +125,7 @@ public class MuluDetailActivity extends BaseActivity {
 							t, new TypeToken<BaseModel<SpModel>>() {
 							});
 				} catch (Exception e) {
+					mSpModel = null;
 					e.printStackTrace();
 				}
 				if (mSpModel != null) {
@@ -162,6 +165,8 @@ public class MuluDetailActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				// The failed page is asked for again on the next scroll to the end.
+				mPageNumber--;
 				mDialog.dismiss();
 				mNewsPullToRefreshListView.onRefreshComplete();
 				DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");

@@ -74,8 +74,9 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL
-						&& isRefreshFoot && mSpModel != null
+				// Only when the list comes to rest: a fling ends in idle too.
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+						&& isRefreshFoot && mSpModel != null && mSpModel.getPage() != null
 						&& ((BaseModel.Page) mSpModel.getPage().get(0)).getPageCount() != mPageNumber) {
 					searchList();
 				}
@@ -150,6 +151,8 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 	private void searchList() {
 		if (mPageNumber == 0) {
 			zjList.clear();
+			mSpAdapter.notifyDataSetChanged();
+			if (mListView.getFooterViewsCount() == 0) mListView.addFooterView(mFootView);
 		}
 		mPageNumber++;
 		final FinalHttp fh = new FinalHttp();
@@ -174,6 +177,7 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 									new TypeToken<BaseModel<ZjItemModel>>() {
 									});
 				} catch (Exception e) {
+					mSpModel = null;
 					e.printStackTrace();
 				}
 				if (mSpModel != null) {
@@ -200,6 +204,7 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
+				mPageNumber--;
 				mDialog.dismiss();
 				mNewsPullToRefreshListView.onRefreshComplete();
 				if (mListView.getFooterViewsCount() != 0) {

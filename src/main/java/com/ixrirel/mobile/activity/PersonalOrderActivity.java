@@ -118,12 +118,12 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// Loads the next page when scrolling settles while the last row is visible, until
-				// the page count from the last reply is reached.
-				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && isRefreshFoot) {
-					// Assumes an earlier reply has set mSpModel with a non-empty amount list; if
-					// the first load failed, this dereference has no guard.
-					if (mSpModel.getAmount().get(0).getPageCount() != mPageNumber) {
+				// Loads the next page when scrolling settles (a fling ends in idle too) while the
+				// last row is visible, until the page count from the last reply is reached.
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isRefreshFoot) {
+					// Needs an earlier reply that set mSpModel with an amount list.
+					if (mSpModel != null && mSpModel.getAmount() != null
+							&& mSpModel.getAmount().get(0).getPageCount() != mPageNumber) {
 						// searchList advances the page number itself
 						searchList();
 					}
@@ -154,6 +154,8 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The "more" footer row has no order.
+				if (position >= zjList.size()) return;
 				Intent intent = new Intent(mContext, PersonalOrderDetailActivity.class);
 				// Uses the list position as the index into zjList; a header view on the list would
 				// shift positions against the data.
@@ -274,6 +276,8 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 		// at 1 and the reply is compared against the page just asked for.
 		if (mPageNumber == 0) {
 			zjList.clear();
+			mSpAdapter.notifyDataSetChanged();
+			if (mListView.getFooterViewsCount() == 0) mListView.addFooterView(mFootView);
 		}
 		mPageNumber++;
 		FinalHttp fh = new FinalHttp();
@@ -297,17 +301,17 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 					};
 					mSpModel = JSONUtils.fromJson(t, changeType);
 				} catch (Exception e) {
+					mSpModel = null;
 					e.printStackTrace();
 				}
-				// If parsing throws, mSpModel keeps the reply from the previous request, so the
-				// old data can be handled a second time.
+				// If parsing throws, mSpModel is null, so the old data is not handled again.
 				if (mSpModel != null) {
 					if (mSpModel.getStatus().getCode().equals("success") && mSpModel.getRecord() != null
 							&& mSpModel.getRecord().size() > 0) {//搜索正确
 
 						zjList.addAll(mSpModel.getRecord());
-						// Drops the "more" footer on the last page; it is never added again, so
-						// later refreshes have no footer even when more pages exist.
+						// Drops the "more" footer on the last page; a new search from page 1 adds
+						// it again.
 						if (mSpModel.getAmount().get(0).getPageCount() == mPageNumber) {
 							if (mListView.getFooterViewsCount() != 0) {
 								mListView.removeFooterView(mFootView);
@@ -330,8 +334,9 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				mDialog.dismiss();
 				mNewsPullToRefreshListView.onRefreshComplete();
-				// After a network failure paging stops: the footer is removed and mPageNumber
-				// stays at the failed page.
+				// After a network failure the footer is removed and mPageNumber goes back, so
+				// the failed page is asked for again.
+				mPageNumber--;
 				if (mListView.getFooterViewsCount() != 0) {
 					mListView.removeFooterView(mFootView);
 				}

@@ -69,13 +69,15 @@ public class PersonalOrderDetailActivity extends BaseActivity {
 			public void onSuccess(String t) {
 				mDialog.dismiss();
 				try {
-					// A reply that fails to parse is only logged and leaves the model as it was.
-					// On a first load it stays null and nothing is shown.
+					// A reply that fails to parse leaves the model null and shows a message, so
+					// nothing stale is drawn again.
 					mSpModel = JSONUtils.fromJson(
 							t,
 							new TypeToken<BaseModel<OrderDetailModel>>() {
 							});
 				} catch (Exception e) {
+					mSpModel = null;
+					DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 					e.printStackTrace();
 				}
 				if (mSpModel != null) {

@@ -29,7 +29,7 @@ public class PersonalggActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 
 		setInitLayout(R.layout.personal_layout, "消息");
-		// The balance view is only looked up here and nothing writes to it.
+		// The balance view is written when the finance info comes.
 		mTvZhzj = (TextView) findViewById(R.id.personal_main_balance);
 		findViewById(R.id.personal_top_layout).setOnClickListener(this);
 		findViewById(R.id.personal_main_zjlayout).setOnClickListener(this);
@@ -37,6 +37,7 @@ public class PersonalggActivity extends BaseActivity implements
 		findViewById(R.id.personal_main_ddlayout).setOnClickListener(this);
 		findViewById(R.id.personal_main_mxlayout).setOnClickListener(this);
 		findViewById(R.id.personal_main_gglayout).setOnClickListener(this);
+		getFinanceinfo();
 	}
 
 	/**
@@ -60,9 +61,9 @@ public class PersonalggActivity extends BaseActivity implements
 				}
 				if (mModel != null) {
 					if (mModel.getStatus().getCode().equals("success")) {
-						// Only the first data entry is kept. It is stored in the field and not
-						// displayed.
+						// Only the first data entry is kept; its balance is shown.
 						mFinanceinfo = mModel.getData().get(0);
+						mTvZhzj.setText(mFinanceinfo.getBalance() + "元可用");
 					} else {
 						DialogHelper.showToast(mContext, mModel.getStatus()
 								.getMsg());
@@ -82,7 +83,7 @@ public class PersonalggActivity extends BaseActivity implements
 		// The request parameters are signed together with the customer id before posting.
 		fh.post(UrlUtil.getSingUrl(this,
 				"CustomerID=" + Constant.getUserId(this)
-						+ "&apiMobile.Customer.Financeinfo"), cb);
+						+ "&MethodName=apiMobile.Customer.Financeinfo"), cb);
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.ixrirel.mobile.activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.InputType;
@@ -167,7 +168,7 @@ public class PhonePayActivity extends BaseActivity {
                                 pay();
                             else {
                                 final EditText text = new EditText(mContext);
-                                text.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
+                                text.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                                 new AlertDialog.Builder(mContext).setTitle("请输入交易密码")
                                         .setIcon(R.drawable.ic_launcher)
                                         .setView(text)
@@ -217,7 +218,7 @@ public class PhonePayActivity extends BaseActivity {
                 "&MethodName=apiMobile.Product.MobileRecharge" +
                 "&MobilePhone=" + phone +
                 "&ParValue=" + number +
-                "&TradePwd=" + mPwd;
+                "&TradePwd=" + Uri.encode(mPwd);
 
         http.post(UrlUtil.getSingUrl(mContext, params) , new AjaxCallBack<String>() {
             @Override

@@ -2,6 +2,7 @@ package com.ixrirel.mobile.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -91,6 +92,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      */
     private boolean isRefreshFoot;
 
+    /** Keyword of the product search whose pages are listed. */
+    private String mSpKey;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -137,17 +141,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         mSpListView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // The load is triggered when the finger lifts (fling or idle), not during a drag,
-                // so one drag to the bottom starts at most one request.
-                if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
+                // The load is triggered when the list comes to rest (a fling ends in idle too), so
+                // one drag or fling to the bottom starts at most one request.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 
-                    if (isRefreshFoot && mSpModel != null) {
+                    if (isRefreshFoot && mSpModel != null && mSpModel.getPage() != null) {
                         // No further request once the last fetched page equals the server's page
                         // count, e.g. page 3 of 3.
                         if (mSpModel.getPage().get(0).getPageCount() != mPageNumber) {
-                            // Uses the text as it is now in the box; if it was edited since the
-                            // first page, later pages follow the new keyword.
-                            searchSpList(mSearchText.getText().toString().trim());
+                            // Uses the keyword of the first page, whatever the box holds now.
+                            searchSpList(mSpKey);
                         }
                     }
 
@@ -223,6 +226,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
             if (!TextUtils.isEmpty(key)) {
                 // Resetting to 0 makes searchSpList clear the old results and request page 1.
                 mPageNumber = 0;
+                mSpKey = key;
                 searchSpList(key);
             }
         }
@@ -231,8 +235,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
     private void searchMuluList(String key) {
         FinalHttp http = new FinalHttp();
-        // The keyword is joined into the query string as typed, with no encoding applied here.
-        String changStr = "CustomerID=" + Constant.getUserId(this) + "&KeyWord=" + key + "&MethodName=apiMobile.Product.SearchCategory";
+        // The keyword is URL-encoded into the query string.
+        String changStr = "CustomerID=" + Constant.getUserId(this) + "&KeyWord=" + Uri.encode(key) + "&MethodName=apiMobile.Product.SearchCategory";
         String apiPath = UrlUtil.getSingUrl(mContext, changStr);
         http.post(apiPath, new AjaxCallBack<String>() {
 
@@ -284,12 +288,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // fails.
         if (mPageNumber == 0) {
             mSpList.clear();
+            mSpAdapter.notifyDataSetChanged();
         }
-        // Incremented before the request, so PageIndex starts at 1, and a failed page is not
-        // retried by number.
+        // Incremented before the request, so PageIndex starts at 1; a failed request takes it
+        // back.
         mPageNumber++;
         FinalHttp http = new FinalHttp();
-        String changStr = "CustomerID=" + Constant.getUserId(this) + "&KeyWord=" + key +
+        String changStr = "CustomerID=" + Constant.getUserId(this) + "&KeyWord=" + Uri.encode(key) +
                 "&MethodName=apiMobile.Product.SearchProduct&PageIndex=" + mPageNumber;
         String apiPath = UrlUtil.getSingUrl(this, changStr);
         http.post(apiPath, new AjaxCallBack<String>() {
@@ -304,11 +309,12 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 mDialog.dismiss();
                 try {
                     // Stored in the field so the scroll listener sees the latest page count; a
-                    // parse failure leaves the previous page's model in place.
+                    // parse failure leaves it null, so the previous page is not added again.
                     mSpModel = JSONUtils.fromJson(t, new TypeToken<BaseModel<SpModel>>() {
                     });
 
                 } catch (Exception e) {
+                    mSpModel = null;
                     e.printStackTrace();
 
                 }
@@ -329,10 +335,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                             spAmodel.setIsCollect(spmodel.getIsCollect());
                             mSpList.add(spAmodel);
                         }
-                        // The footer is added once, on page 1, only when there is more than one
-                        // page.
+                        // The footer is added on page 1, only when there is more than one page and
+                        // the list has none yet.
                         if (mPageNumber == 1) { // 第一页
-                            if (mSpModel.getPage().get(0).getPageCount() != mPageNumber) {
+                            if (mSpModel.getPage().get(0).getPageCount() != mPageNumber
+                                    && mSpListView.getFooterViewsCount() == 0) {
                                 mSpListView.addFooterView(mFootView);
                             }
                         }
@@ -362,6 +369,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
+                mPageNumber--;
                 mDialog.dismiss();
                 if (mSpListView.getFooterViewsCount() != 0) {
                     mSpListView.removeFooterView(mFootView);

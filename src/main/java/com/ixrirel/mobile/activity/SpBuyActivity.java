@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -59,6 +60,8 @@ public class SpBuyActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View arg0) {
+				// Nothing to buy until the product's detail has come.
+				if (mSpInfoModel == null) return;
 				if (mSpInfoModel.getProduct().get(0).getIsTradePassword().equals("False")) {
 					clickOrder();
 				} else {
@@ -163,6 +166,7 @@ public class SpBuyActivity extends BaseActivity {
 					mOrderInfoModer = JSONUtils.fromJson(t, new TypeToken<OrderModel>() {
 					});
 				} catch (Exception e) {
+					mOrderInfoModer = null;
 					e.printStackTrace();
 				}
 				if (mOrderInfoModer != null) {
@@ -171,6 +175,8 @@ public class SpBuyActivity extends BaseActivity {
 					} else {
 						DialogHelper.showToast(mContext, mOrderInfoModer.getStatus().getMsg());
 					}
+				} else {
+					DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 				}
 				super.onSuccess(t);
 			}
@@ -204,7 +210,7 @@ public class SpBuyActivity extends BaseActivity {
 					+ "&MethodName=apiMobile.Product.SubmitCustomerTemplateInfo&ProductID=" + mId + "&SaleOrderNO="
 					+ mSpInfoModel.getProduct().get(0).getSaleOrderNO() + "&SellPrice=" + info.getSellPrice()
 					+ "&StrAccount=" + info.getStrAccount() + "&StrDynamicCode=&StrServer=" + info.getStrServer()
-					+ "&StrTradePassword=" + mPwd + "&StrZone=" + info.getStrZone() + "&SupSaleOrderNO="
+					+ "&StrTradePassword=" + Uri.encode(mPwd) + "&StrZone=" + info.getStrZone() + "&SupSaleOrderNO="
 					+ info.getSupSaleOrderNO() + "&TemplateID=" + info.getTemplateID();
 		} else {
 			url = "BuyNum=" + info.getBuyNum() + "&CustomerID=" + Constant.getUserId(mContext)
@@ -213,7 +219,7 @@ public class SpBuyActivity extends BaseActivity {
 					+ "&StrAccount=" + info.getStrAccount() + "&StrAccount1=" + info.getStrAccount1()
 					+ "&StrAccountType=" + info.getStrAccountType() + "&StrChargeWay=" + info.getStrChargeWay()
 					+ "&StrDynamicCode=&StrGame=" + info.getStrGame() + "&StrServer=" + info.getStrServer()
-					+ "&StrServerValue=" + info.getStrServerValue() + "&StrTradePassword=" + mPwd + "&StrZone="
+					+ "&StrServerValue=" + info.getStrServerValue() + "&StrTradePassword=" + Uri.encode(mPwd) + "&StrZone="
 					+ info.getStrZone() + "&StrZoneValue=" + info.getStrZoneValue() + "&SupSaleOrderNO="
 					+ info.getSupSaleOrderNO() + "&TemplateID=" + info.getTemplateID();
 		}
@@ -280,6 +286,7 @@ public class SpBuyActivity extends BaseActivity {
 					mSpInfoModel = JSONUtils.fromJson(t, new TypeToken<BaseModel<SpInfoModel>>() {
 					});
 				} catch (Exception e) {
+					DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 					e.printStackTrace();
 				}
 				if (mSpInfoModel != null) {

@@ -115,7 +115,7 @@ public class MuListAdapter extends BaseAdapter {
 	 * When b is true this sends the collect request, otherwise the delete request. position is
 	 * captured, so the callback updates whatever item sits at that index when the reply arrives.
 	 */
-	private void collectMulu(ImageView iv, final int position, boolean b) {
+	private void collectMulu(ImageView iv, final int position, final boolean b) {
 		String url = "";
 		if(b){
 			url = UrlUtil.getSingUrl(mContext, "CategoryID="+mMuluList.get(position).getPID()+"&CustomerID="+Constant.getUserId(mContext)+"&MethodName=apiMobile.Product.CollectCategory");
@@ -134,13 +134,14 @@ public class MuListAdapter extends BaseAdapter {
 							new TypeToken<BaseModel>() {
 							});
 				} catch (Exception e) {
+					DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 					e.printStackTrace();
 				}
 				if (resultModel != null) {
 					if (resultModel.getStatus().getCode().equals("success")) {
-						// The stored flag is flipped rather than set from b, so the list only
-						// changes after the server reports success.
-						if(mMuluList.get(position).getIsCollect().equals("true")){
+						// The stored flag is set from b, and the list only changes after the server
+						// reports success.
+						if(!b){
 							mMuluList.get(position).setIsCollect("false");
 							DialogHelper.showToast(mContext, "取消收藏成功");
 						}

@@ -223,9 +223,9 @@ public class SpListAdapter extends BaseAdapter {
 
 	/**
 	 * When b is true this adds a favorite, otherwise it deletes one. On success the stored flag is
-	 * flipped, as in MuListAdapter.
+	 * set from b, as in MuListAdapter.
 	 */
-	private void collectSp(ImageView iv, final int position, boolean b) {
+	private void collectSp(ImageView iv, final int position, final boolean b) {
 		String url = "";
 		if(b){
 			url = UrlUtil.getSingUrl(mContext,
@@ -254,9 +254,8 @@ public class SpListAdapter extends BaseAdapter {
 				}
 				if (model != null) {
 					if (model.getStatus().getCode().equals("success")) {
-						// A null flag counts as not collected, so a successful request on such an
-						// item marks it collected.
-						if("true".equals(mMuluList.get(position).getIsCollect())){
+						// The stored flag is set from b, the action the request asked for.
+						if(!b){
 							mMuluList.get(position).setIsCollect("false");
 							DialogHelper.showToast(mContext, "取消收藏成功");
 						}
