@@ -69,8 +69,14 @@ public class AccountJobsTest {
 		addSite(app, "shop.example", 0);
 		addSite(app, "shop.example", 0);
 		assertEquals(1, FinalDb.create(app.top()).findAll(MyUrlDb.class).size());
-		app.tap(R.id.titlebar_add).type(R.id.addstaticurl_edit, "nowhere.example").tap(R.id.search_btn);
+		app.tap(R.id.titlebar_add).type(R.id.addstaticurl_edit, "example").tap(R.id.search_btn);
+		assertEquals(3, app.rows(R.id.addstaticurl_list));
+		app.type(R.id.addstaticurl_edit, "a.cn").tap(R.id.search_btn);
+		assertEquals(0, app.rows(R.id.addstaticurl_list));
+		// The whole name is searched for, '&' included.
+		app.type(R.id.addstaticurl_edit, "shop&card").tap(R.id.search_btn);
 		assertEquals("未找到相关站点", app.toast());
+		assertEquals(0, app.rows(R.id.addstaticurl_list));
 	}
 
 	@Test
@@ -115,16 +121,16 @@ public class AccountJobsTest {
 		app.type(R.id.regist_mobile, "new@mail.example").tap(R.id.regist_btn);
 		assertEquals("密码不能为空", app.toast());
 		app.tap(R.id.regist_showpwd_btn);
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD,
+		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT,
 				((EditText) app.view(R.id.regist_pwd)).getInputType());
-		app.type(R.id.regist_pwd, "pw2026").tap(R.id.regist_btn);
+		app.type(R.id.regist_pwd, "pw&2026").tap(R.id.regist_btn);
 		assertEquals("注册成功", app.toast());
 		assertTrue(app.top() instanceof LoginActivity);
 		app.tap(R.id.login_regist_btn).tap(R.id.regist_email_regist).type(R.id.regist_mobile, "new@mail.example")
 				.type(R.id.regist_pwd, "other").tap(R.id.regist_btn);
 		assertEquals("该用户名已被注册", app.toast());
 		app.back();
-		app.type(R.id.login_username, "new@mail.example").type(R.id.login_password, "pw2026").tap(R.id.login_submit);
+		app.type(R.id.login_username, "new@mail.example").type(R.id.login_password, "pw&2026").tap(R.id.login_submit);
 		assertTrue(app.top() instanceof MainTabActivity);
 	}
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -191,13 +192,28 @@ public class AppDriver {
 		return settle();
 	}
 
-	/** Scrolls the list to its last row and lets it come to rest, as a fling would. */
+	/** Flings the list to its last row and lets it come to rest; no progress dialog stays open. */
 	public AppDriver scrollToEnd(int listId) {
 		ListView list = list(listId);
 		AbsListView.OnScrollListener listener = shadowOf(list).getOnScrollListener();
 		listener.onScroll(list, list.getCount() - 1, 1, list.getCount());
+		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_FLING);
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		return settle();
+		settle();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof ProgressDialog && d.isShowing()) throw new AssertionError("a progress dialog stays open");
+		}
+		return this;
+	}
+
+	/** Takes the network away, so requests fail to connect, or gives it back. */
+	public AppDriver offline(boolean off) {
+		if (off) {
+			System.setProperty("http.proxyPort", "1");
+		} else {
+			server.useAsProxy();
+		}
+		return this;
 	}
 
 	/** A finger drag on the view from (x0, y0) to (x1, y1). */

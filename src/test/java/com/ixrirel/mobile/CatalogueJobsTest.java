@@ -82,6 +82,11 @@ public class CatalogueJobsTest extends LoggedInJobs {
 		assertEquals("系统升级公告", app.text(R.id.gg_detail_title));
 		app.back().tap(R.id.main_top_phone);
 		assertTrue(app.top() instanceof PhonePayActivity);
+		// Once the home screen is closed its banner stops.
+		app.back().back();
+		end = System.currentTimeMillis() + 6000;
+		while (System.currentTimeMillis() < end) app.settle();
+		assertEquals(0, dots.getIndex());
 	}
 
 	@Test
@@ -107,7 +112,10 @@ public class CatalogueJobsTest extends LoggedInJobs {
 		assertEquals("网络游戏点卡", ((TextView) app.view(R.id.middle_text)).getText().toString());
 		assertEquals(10, app.rows(R.id.mulu_detail_list));
 		assertEquals(1, app.list(R.id.mulu_detail_list).getFooterViewsCount());
-		app.scrollToEnd(R.id.mulu_detail_list);
+		// A page that failed to come is asked for again on the next scroll.
+		app.offline(true).scrollToEnd(R.id.mulu_detail_list);
+		assertEquals(10, app.rows(R.id.mulu_detail_list));
+		app.offline(false).scrollToEnd(R.id.mulu_detail_list);
 		assertEquals(12, app.rows(R.id.mulu_detail_list));
 		assertEquals(0, app.list(R.id.mulu_detail_list).getFooterViewsCount());
 		// The last page is loaded: scrolling to the end again asks for nothing more.
@@ -156,6 +164,7 @@ public class CatalogueJobsTest extends LoggedInJobs {
 		app.tap(app.list(R.id.sp_list).getChildAt(0).findViewById(R.id.sp_item_collect));
 		app.pull(R.id.sp_list);
 		assertEquals("暂无收藏的商品", app.toast());
+		assertEquals(0, app.rows(R.id.sp_list));
 	}
 
 	@Test
@@ -184,6 +193,10 @@ public class CatalogueJobsTest extends LoggedInJobs {
 		assertEquals(View.VISIBLE, app.view(R.id.sp_list).getVisibility());
 		assertEquals(View.GONE, app.view(R.id.mulu_list).getVisibility());
 		assertEquals(10, app.rows(R.id.sp_list));
+		// The same search again starts over with one "more" footer.
+		app.tap(R.id.mulu_mycollect_text);
+		assertEquals(10, app.rows(R.id.sp_list));
+		assertEquals(1, app.list(R.id.sp_list).getFooterViewsCount());
 		app.scrollToEnd(R.id.sp_list);
 		assertEquals(12, app.rows(R.id.sp_list));
 		app.tap(R.id.mulu_all_text);

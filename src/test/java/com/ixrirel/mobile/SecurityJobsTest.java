@@ -72,6 +72,8 @@ public class SecurityJobsTest extends LoggedInJobs {
 	public void messagesArePagedAndBecomeRead() {
 		app.start(MessageListActivity.class);
 		assertEquals(10, app.rows(R.id.mulu_detail_list));
+		app.item(R.id.mulu_detail_list, 10);
+		assertTrue(app.top() instanceof MessageListActivity);
 		ListView list = app.list(R.id.mulu_detail_list);
 		assertEquals("新品上架", ((TextView) list.getChildAt(0).findViewById(R.id.message_item_name)).getText().toString());
 		assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.message_point).getVisibility());
@@ -86,6 +88,10 @@ public class SecurityJobsTest extends LoggedInJobs {
 				app.list(R.id.mulu_detail_list).getChildAt(0).findViewById(R.id.message_point).getVisibility());
 		app.start(PersonalActivity.class);
 		assertEquals("1", app.text(R.id.personal_main_message_num));
+		// A first page that never came: scrolling asks for nothing.
+		app.offline(true).start(MessageListActivity.class);
+		app.scrollToEnd(R.id.mulu_detail_list);
+		assertEquals(0, app.rows(R.id.mulu_detail_list));
 	}
 
 	@Test
@@ -118,6 +124,10 @@ public class SecurityJobsTest extends LoggedInJobs {
 		assertTrue(app.top() instanceof PersonalChangePwdActivity);
 		app.back().tap(R.id.personal_safe_ssmm_layout);
 		assertTrue(app.top() instanceof SettingsMobileLockActivity);
+		// With no reply telling the trade-password state, its row does nothing.
+		app.offline(true).start(PersonalSafeActivity.class);
+		app.tap(R.id.personal_safe_jymm_layout);
+		assertTrue(app.top() instanceof PersonalSafeActivity);
 	}
 
 	@Test
@@ -127,12 +137,12 @@ public class SecurityJobsTest extends LoggedInJobs {
 		assertEquals("密码不能为空", app.toast());
 		app.type(R.id.personal_change_pwd, "000000").type(R.id.personal_change_new_pwd, "abc123").tap(R.id.change_pwd_submit);
 		assertEquals("原密码错误", app.toast());
-		app.type(R.id.personal_change_pwd, "123456").tap(R.id.change_pwd_submit);
+		app.type(R.id.personal_change_pwd, "123456").type(R.id.personal_change_new_pwd, "abc&123").tap(R.id.change_pwd_submit);
 		assertEquals("密码修改成功", app.toast());
 		app.start(LoginActivity.class);
 		app.type(R.id.login_username, "13800138000").type(R.id.login_password, "123456").tap(R.id.login_submit);
 		assertEquals("用户名或密码错误", app.toast());
-		app.type(R.id.login_password, "abc123").tap(R.id.login_submit);
+		app.type(R.id.login_password, "abc&123").tap(R.id.login_submit);
 		assertTrue(app.top() instanceof MainTabActivity);
 	}
 
@@ -204,5 +214,6 @@ public class SecurityJobsTest extends LoggedInJobs {
 		app.start(PersonalggActivity.class);
 		assertEquals("消息", app.text(R.id.middle_text));
 		assertEquals(View.VISIBLE, app.view(R.id.personal_main_gglayout).getVisibility());
+		assertEquals("800.00元可用", app.text(R.id.personal_main_balance));
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -75,6 +76,12 @@ public class ShopJobsTest extends LoggedInJobs {
 
 	@Test
 	public void buyCardsAndReadTheOrder() throws Exception {
+		// With no product detail, buy does nothing.
+		app.offline(true);
+		openBuy("P001");
+		app.tap(R.id.sp_buy_btn);
+		assertTrue(app.top() instanceof SpBuyActivity);
+		app.back().offline(false);
 		openBuy("P001");
 		assertEquals("征途点卡10元", app.text(R.id.sp_buy_name));
 		assertTrue(shadowOf((WebView) app.view(R.id.sp_buy_webviwe)).getLastLoadedUrl()
@@ -107,6 +114,14 @@ public class ShopJobsTest extends LoggedInJobs {
 		LinearLayout fields = (LinearLayout) app.view(R.id.personal_orderinfo_list_layout);
 		assertEquals("游戏账号", ((TextView) fields.getChildAt(0).findViewById(R.id.personal_order_account_name)).getText().toString());
 		assertEquals("player1", ((TextView) fields.getChildAt(0).findViewById(R.id.personal_order_account)).getText().toString());
+		// A top-up asks for the trade password in a password field.
+		app.start(PhonePayActivity.class);
+		app.type(R.id.phone_edit, "13912345678").tap(R.id.pay_num).choose(0).tap(R.id.phone_submit);
+		EditText pwd = (EditText) shadowOf((AlertDialog) app.dialog()).getView();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, pwd.getInputType());
+		pwd.setText("8888");
+		app.ok();
+		assertEquals("充值成功", app.toast());
 	}
 
 	@Test
@@ -151,6 +166,11 @@ public class ShopJobsTest extends LoggedInJobs {
 	public void moneyDetailsByTypeAndPage() {
 		app.start(PersonalBalanceInfoActivity.class);
 		assertEquals(10, app.rows(R.id.zj_detail_list));
+		// A tab whose request fails shows an empty list.
+		app.offline(true).tap(R.id.zj_zc);
+		assertEquals(0, app.rows(R.id.zj_detail_list));
+		app.offline(false).tap(R.id.zj_all);
+		assertEquals(10, app.rows(R.id.zj_detail_list));
 		app.scrollToEnd(R.id.zj_detail_list);
 		assertEquals(20, app.rows(R.id.zj_detail_list));
 		app.tap(R.id.zj_sr_text);
@@ -164,6 +184,8 @@ public class ShopJobsTest extends LoggedInJobs {
 	public void ordersByDayStatusAndPage() {
 		app.start(PersonalOrderActivity.class);
 		assertEquals(10, app.rows(R.id.order_list));
+		app.item(R.id.order_list, 10);
+		assertTrue(app.top() instanceof PersonalOrderActivity);
 		app.scrollToEnd(R.id.order_list);
 		assertEquals(11, app.rows(R.id.order_list));
 		app.tap(R.id.order_fail);
@@ -173,6 +195,8 @@ public class ShopJobsTest extends LoggedInJobs {
 		assertEquals(1, app.rows(R.id.order_list));
 		app.tap(R.id.right_btn).choose(1);
 		assertEquals("暂无数据", app.toast());
+		assertEquals(0, app.rows(R.id.order_list));
+		app.scrollToEnd(R.id.order_list);
 		app.tap(R.id.order_sucess);
 		assertEquals(2, app.rows(R.id.order_list));
 		app.item(R.id.order_list, 0);
