@@ -94,6 +94,8 @@ public class AccountJobsTest {
 
 	@Test
 	public void logIn() {
+		// The cleartext route is closed: site search, site check and log in all go over TLS.
+		System.setProperty("http.proxyPort", "1");
 		app.start(LoginActivity.class);
 		app.type(R.id.login_username, "13800138000").type(R.id.login_password, "123456").tap(R.id.login_submit);
 		assertEquals("先添加主站信息", app.toast());

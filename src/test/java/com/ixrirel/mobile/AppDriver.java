@@ -210,6 +210,7 @@ public class AppDriver {
 	public AppDriver offline(boolean off) {
 		if (off) {
 			System.setProperty("http.proxyPort", "1");
+			System.setProperty("https.proxyPort", "1");
 		} else {
 			server.useAsProxy();
 		}

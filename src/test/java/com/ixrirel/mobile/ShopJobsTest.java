@@ -62,7 +62,7 @@ public class ShopJobsTest extends LoggedInJobs {
 		String js = shadowOf((WebView) app.view(R.id.sp_buy_webviwe)).getLastLoadedUrl();
 		Matcher m = Pattern.compile("androidConfirmbuy\\('(\\w+)','(\\w+)'\\)").matcher(js);
 		assertTrue(js, m.find());
-		HttpURLConnection c = (HttpURLConnection) new URL("http://shop.example/openapi/GameBuy/SaveOrder.aspx")
+		HttpURLConnection c = (HttpURLConnection) new URL("https://shop.example/openapi/GameBuy/SaveOrder.aspx")
 				.openConnection();
 		c.setDoOutput(true);
 		try (OutputStream out = c.getOutputStream()) {
@@ -85,7 +85,7 @@ public class ShopJobsTest extends LoggedInJobs {
 		openBuy("P001");
 		assertEquals("征途点卡10元", app.text(R.id.sp_buy_name));
 		assertTrue(shadowOf((WebView) app.view(R.id.sp_buy_webviwe)).getLastLoadedUrl()
-				.startsWith("http://shop.example/openapi/GameBuy/GameTemplate.aspx?CustomerID=C100&ProductID=P001"));
+				.startsWith("https://shop.example/openapi/GameBuy/GameTemplate.aspx?CustomerID=C100&ProductID=P001"));
 		buy(null, "BuyNum=2");
 		assertTrue(app.top() instanceof SpBuyResultActivity);
 		assertEquals("卡密提取成功", app.text(R.id.spbuy_result_text));

@@ -91,7 +91,7 @@ public class AddStaticUrlActivity extends BaseActivity {
 	private void getDataFromNet(String url) {
 		FinalHttp http = new FinalHttp();
 		http.post(
-				"http://service.example/openapi/ApiMobile/apiMobileProcess.aspx?MethodName=apiMobile.Net.Search&DomainName="
+				"https://service.example/openapi/ApiMobile/apiMobileProcess.aspx?MethodName=apiMobile.Net.Search&DomainName="
 						+ Uri.encode(url), new AjaxCallBack<String>() {
 					@Override
 					public void onStart() {
@@ -151,7 +151,7 @@ public class AddStaticUrlActivity extends BaseActivity {
 			// The check request goes to the chosen domain itself. Only the DomainName query value
 			// is URL-encoded.
 			http.post(
-					"http://"
+					"https://"
 							+ url.getDomain().trim()
 							+ "/openapi/ApiMobile/apiMobileProcess.aspx?DomainName="
 							+ URLEncoder.encode(url.getDomain().trim(), "utf-8")

@@ -294,7 +294,7 @@ public class SpBuyActivity extends BaseActivity {
 						mTvName.setText(mSpInfoModel.getProduct().get(0).getProductName());
 						mTvPrice.setText(mSpInfoModel.getProduct().get(0).getPurchasePrice());
 						mTvType.setText(mSpInfoModel.getProduct().get(0).getProductType());
-						String loadUrl = "http://" + Constant.getStaticUrl(mContext) + "/openapi/"
+						String loadUrl = "https://" + Constant.getStaticUrl(mContext) + "/openapi/"
 								+ mSpInfoModel.getProduct().get(0).getGameUrl() + "?CustomerID="
 								+ Constant.getUserId(mContext) + "&ProductID=" + mId + "&MobileType=android";
 						mWebView.loadUrl(loadUrl);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 public class UrlUtil {
 	public static String getUrl(Context context, String source) {
-		String resault = "http://" + Constant.getStaticUrl(context)
+		String resault = "https://" + Constant.getStaticUrl(context)
 				+ "/openapi/ApiMobile/apiMobileProcess.aspx?" + source;
 		return resault;
 	}
