@@ -66,7 +66,6 @@ public class BaseActivity extends Activity {
 		mRightBtn = (Button) findViewById(R.id.right_btn);
 		mTitle = (TextView) findViewById(R.id.middle_text);
 		mTitleBar = (RelativeLayout) findViewById(R.id.base_title);
-		mTitleBar = (RelativeLayout) findViewById(R.id.base_title);
 		mMainLayout = (LinearLayout) findViewById(R.id.main_layout);
 		mBackBtn.setOnClickListener(new View.OnClickListener() {
 

@@ -27,7 +27,7 @@ public class MianNewDetailActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setInitLayout(com.ixrirel.mobile.R.layout.gg_detail, "公告详情");
+		setInitLayout(R.layout.gg_detail, "公告详情");
 		// If the extra is absent, pid is null and the request is sent with "PID=null".
 		pid = this.getIntent().getStringExtra(BUNDLE_KEY);
 		mTvTitle = (TextView) findViewById(R.id.gg_detail_title);

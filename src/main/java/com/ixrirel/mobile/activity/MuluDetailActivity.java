@@ -63,7 +63,7 @@ public class MuluDetailActivity extends BaseActivity {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				if (scrollState == 0) {// 列表停下时（滑动结束也会停下）
+				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {// 列表停下时（滑动结束也会停下）
 					// 已到列表底部且还有下一页时加载更多
 					if (isRefreshFoot && mSpModel != null && mSpModel.getPage() != null
 							&& mSpModel.getPage().get(0).getPageCount() != mPageNumber) {
@@ -121,7 +121,7 @@ public class MuluDetailActivity extends BaseActivity {
 				mDialog.dismiss();
 				mNewsPullToRefreshListView.onRefreshComplete();
 				try {
-					mSpModel = (BaseModel<SpModel>) JSONUtils.fromJson(
+					mSpModel = JSONUtils.fromJson(
 							t, new TypeToken<BaseModel<SpModel>>() {
 							});
 				} catch (Exception e) {

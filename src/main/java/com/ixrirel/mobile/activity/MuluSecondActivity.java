@@ -79,7 +79,7 @@ public class MuluSecondActivity extends BaseActivity {
 				mDialog.dismiss();
 				BaseModel<MuluItemModel> mMuluItemModel = null;
 				try {
-					mMuluItemModel = (BaseModel<MuluItemModel>) JSONUtils
+					mMuluItemModel = JSONUtils
 							.fromJson(t,
 									new TypeToken<BaseModel<MuluItemModel>>() {
 									});

@@ -65,7 +65,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         String user = SharedprefUtil.get(mContext, "user_info", "");
         if (!TextUtils.isEmpty(user)) {
             try {
-                BaseModel<BasicInfo> models1 = (BaseModel<BasicInfo>) JSONUtils
+                BaseModel<BasicInfo> models1 = JSONUtils
                         .fromJson(user,
                                 new TypeToken<BaseModel<BasicInfo>>() {
                                 });
@@ -95,7 +95,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String t) {
                 BaseModel<Financeinfo> financeinfoModel = null;
                 try {
-                    financeinfoModel = (BaseModel<Financeinfo>) JSONUtils
+                    financeinfoModel = JSONUtils
                             .fromJson(t,
                                     new TypeToken<BaseModel<Financeinfo>>() {
                                     });
@@ -134,7 +134,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String t) {
                 BaseModel<MessageNumber> financeinfoModel = null;
                 try {
-                    financeinfoModel = (BaseModel<MessageNumber>) JSONUtils
+                    financeinfoModel = JSONUtils
                             .fromJson(
                                     t,
                                     new TypeToken<BaseModel<MessageNumber>>() {
@@ -176,7 +176,7 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
             public void onSuccess(String t) {
                 BaseModel<BasicInfo> financeinfoModel = null;
                 try {
-                    financeinfoModel = (BaseModel<BasicInfo>) JSONUtils
+                    financeinfoModel = JSONUtils
                             .fromJson(t,
                                     new TypeToken<BaseModel<BasicInfo>>() {
                                     });

@@ -77,7 +77,7 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 				// Only when the list comes to rest: a fling ends in idle too.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 						&& isRefreshFoot && mSpModel != null && mSpModel.getPage() != null
-						&& ((BaseModel.Page) mSpModel.getPage().get(0)).getPageCount() != mPageNumber) {
+						&& mSpModel.getPage().get(0).getPageCount() != mPageNumber) {
 					searchList();
 				}
 			}
@@ -185,7 +185,7 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 							&& mSpModel.getData() != null
 							&& mSpModel.getData().size() > 0) {
 						zjList.addAll(mSpModel.getData());
-						if (((BaseModel.Page) mSpModel.getPage().get(0)).getPageCount() == mPageNumber
+						if (mSpModel.getPage().get(0).getPageCount() == mPageNumber
 								&& mListView.getFooterViewsCount() != 0) {
 							mListView.removeFooterView(mFootView);
 						}

@@ -63,7 +63,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * Holds TYPE_ALLMULU or TYPE_MYCOLLECTMULU; it starts at 0, so the category tab is the one
      * selected first.
      */
-    private int seletedType = 0;
+    private int seletedType = TYPE_ALLMULU;
 
     private SpListAdapter mSpAdapter;
 
@@ -185,11 +185,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 break;
 
             case R.id.mulu_all_text:
-                seletedType = 0;
+                seletedType = TYPE_ALLMULU;
                 break;
 
             case R.id.mulu_mycollect_text:
-                seletedType = 1;
+                seletedType = TYPE_MYCOLLECTMULU;
                 break;
         }
         changeList(key);
