@@ -156,11 +156,10 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 		}
 		mPageNumber++;
 		final FinalHttp fh = new FinalHttp();
-		String _paramsUrl = "CustomerID=" + Constant.getUserId(this)
+		String param = "CustomerID=" + Constant.getUserId(this)
 				+ "&MethodName=apiMobile.SaleOrder.MoneyDetail&PageIndex="
 				+ mPageNumber + "&SearchType=" + seletedType;
-		final String url = UrlUtil.getSingUrl(this, _paramsUrl);
-		fh.post(url, new AjaxCallBack<String>() {
+		fh.post(UrlUtil.getSingUrl(this, param), new AjaxCallBack<String>() {
 			@Override
 			public void onStart() {
 				mDialog = DialogHelper.showProgressDialog(mContext, "");

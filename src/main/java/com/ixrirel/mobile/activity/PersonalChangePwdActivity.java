@@ -44,12 +44,11 @@ public class PersonalChangePwdActivity extends BaseActivity {
 
 	private void changePwd(String pwd, String newPwd) {
 		final FinalHttp fh = new FinalHttp();
-		String _paramsUrl = "CustomerID="
+		String param = "CustomerID="
 				+ Constant.getUserId(PersonalChangePwdActivity.this)
 				+ "&MethodName=apiMobile.Customer.UpdatePassword&NewPassword="
 				+ Uri.encode(newPwd) + "&OldPassword=" + Uri.encode(pwd);
-		final String url = UrlUtil.getSingUrl(this, _paramsUrl);
-		fh.post(url, new AjaxCallBack<String>() {
+		fh.post(UrlUtil.getSingUrl(this, param), new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				BaseModel model = null;

@@ -84,11 +84,10 @@ public class PersonalInfoActivity extends BaseActivity {
 
 	private void outLogin() {
 		final FinalHttp fh = new FinalHttp();
-		String _paramsUrl = "CustomerID="
+		String param = "CustomerID="
 				+ Constant.getUserId(PersonalInfoActivity.this)
 				+ "&MethodName=apiMobile.Customer.CustomerQuitLogin";
-		final String url = UrlUtil.getSingUrl(this, _paramsUrl);
-		fh.post(url, new AjaxCallBack<String>() {
+		fh.post(UrlUtil.getSingUrl(this, param), new AjaxCallBack<String>() {
 			@Override
 			public void onSuccess(String t) {
 				BaseModel model = null;

@@ -129,9 +129,8 @@ public class PersonalJyActivity extends BaseActivity {
 				BaseModel state = null;
 
 				try {
-					TypeToken<BaseModel> changeType = new TypeToken<BaseModel>() {
-					};
-					state = JSONUtils.fromJson(t, changeType);
+					state = JSONUtils.fromJson(t, new TypeToken<BaseModel>() {
+					});
 				} catch (Exception e) {
 					DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 					e.printStackTrace();
@@ -171,9 +170,8 @@ public class PersonalJyActivity extends BaseActivity {
 				BaseModel state = null;
 
 				try {
-					TypeToken<BaseModel> changeType = new TypeToken<BaseModel>() {
-					};
-					state = JSONUtils.fromJson(t, changeType);
+					state = JSONUtils.fromJson(t, new TypeToken<BaseModel>() {
+					});
 				} catch (Exception e) {
 					DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 					e.printStackTrace();

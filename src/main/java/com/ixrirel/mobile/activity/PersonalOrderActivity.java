@@ -297,9 +297,8 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 				mDialog.dismiss();
 				mNewsPullToRefreshListView.onRefreshComplete();
 				try {
-					TypeToken<BaseModel<OrderItemModel>> changeType = new TypeToken<BaseModel<OrderItemModel>>() {
-					};
-					mSpModel = JSONUtils.fromJson(t, changeType);
+					mSpModel = JSONUtils.fromJson(t, new TypeToken<BaseModel<OrderItemModel>>() {
+					});
 				} catch (Exception e) {
 					mSpModel = null;
 					e.printStackTrace();

@@ -236,9 +236,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
     private void searchMuluList(String key) {
         FinalHttp http = new FinalHttp();
         // The keyword is URL-encoded into the query string.
-        String changStr = "CustomerID=" + Constant.getUserId(this) + "&KeyWord=" + Uri.encode(key) + "&MethodName=apiMobile.Product.SearchCategory";
-        String apiPath = UrlUtil.getSingUrl(mContext, changStr);
-        http.post(apiPath, new AjaxCallBack<String>() {
+        String param = "CustomerID=" + Constant.getUserId(this) + "&KeyWord=" + Uri.encode(key) + "&MethodName=apiMobile.Product.SearchCategory";
+        http.post(UrlUtil.getSingUrl(mContext, param), new AjaxCallBack<String>() {
 
             @Override
             public void onStart() {
@@ -294,10 +293,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         // back.
         mPageNumber++;
         FinalHttp http = new FinalHttp();
-        String changStr = "CustomerID=" + Constant.getUserId(this) + "&KeyWord=" + Uri.encode(key) +
+        String param = "CustomerID=" + Constant.getUserId(this) + "&KeyWord=" + Uri.encode(key) +
                 "&MethodName=apiMobile.Product.SearchProduct&PageIndex=" + mPageNumber;
-        String apiPath = UrlUtil.getSingUrl(this, changStr);
-        http.post(apiPath, new AjaxCallBack<String>() {
+        http.post(UrlUtil.getSingUrl(this, param), new AjaxCallBack<String>() {
 
             @Override
             public void onStart() {

@@ -34,7 +34,6 @@ public class GesturePWDUtils {
 	}
 	// 得到程序在前台运行标志
 	public static boolean getAppForground(Context context){
-		boolean isForgroud=SharedprefUtil.getBoolean(context, "gesturepassword_appforground",false);
-		return isForgroud;
+		return SharedprefUtil.getBoolean(context, "gesturepassword_appforground",false);
 	}	
 }
