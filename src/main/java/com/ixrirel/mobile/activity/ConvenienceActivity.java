@@ -29,10 +29,10 @@ import net.tsz.afinal.http.AjaxCallBack;
  * 常购商品列表
  */
 public class ConvenienceActivity extends BaseActivity {
-	private List<SpAllModel> mMuluList;
-	private ListView mMuluListView;
+	private List<SpAllModel> mSpList;
+	private ListView mSpListView;
 	private SpListAdapter mAdapter;
-	private PullToRefreshListView mNewsPullToRefreshListView;
+	private PullToRefreshListView mPullToRefreshListView;
 	private BaseModel<SpModel> mSpModel;
 	private ProgressDialog mDialog;
 
@@ -50,18 +50,18 @@ public class ConvenienceActivity extends BaseActivity {
 				startActivity(intent);
 			}
 		});
-		mNewsPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.sp_list);
-		mMuluListView = mNewsPullToRefreshListView.getRefreshableView();
-		mMuluListView.setDivider(getResources().getDrawable(R.color.dark_divid));
-		mMuluList = new ArrayList<>();
+		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.sp_list);
+		mSpListView = mPullToRefreshListView.getRefreshableView();
+		mSpListView.setDivider(getResources().getDrawable(R.color.dark_divid));
+		mSpList = new ArrayList<>();
 
-		mAdapter = new SpListAdapter(mMuluList, mContext);
-		mMuluListView.setAdapter(mAdapter);
+		mAdapter = new SpListAdapter(mSpList, mContext);
+		mSpListView.setAdapter(mAdapter);
 
 		// The first load runs right away, and a pull-to-refresh later repeats the same request.
 		getSpList();
 
-		mNewsPullToRefreshListView
+		mPullToRefreshListView
 				.setOnRefreshListener(new PullToRefreshBaseView.OnRefreshListener() {
 
 					@Override
@@ -90,7 +90,7 @@ public class ConvenienceActivity extends BaseActivity {
 						mDialog.dismiss();
 						// The refresh indicator is stopped on both the success path and the
 						// failure path.
-						mNewsPullToRefreshListView.onRefreshComplete();
+						mPullToRefreshListView.onRefreshComplete();
 						try {
 							mSpModel = JSONUtils
 									.fromJson(
@@ -108,7 +108,7 @@ public class ConvenienceActivity extends BaseActivity {
 									&& mSpModel.getData().size() > 0) {
 								// The old list is cleared only for a successful, non-empty
 								// response, so other responses keep the items already shown.
-								mMuluList.clear();
+								mSpList.clear();
 								for (SpModel spmodel : mSpModel.getData()) {
 									// Each SpModel is copied into an SpAllModel for the adapter.
 									// The product id becomes PID, and the stock status becomes
@@ -132,7 +132,7 @@ public class ConvenienceActivity extends BaseActivity {
 											.getTitleColor());
 									spAmodel.setIsCollect(spmodel
 											.getIsCollect());
-									mMuluList.add(spAmodel);
+									mSpList.add(spAmodel);
 								}
 								mAdapter.notifyDataSetChanged();
 							} else {
@@ -153,7 +153,7 @@ public class ConvenienceActivity extends BaseActivity {
 						// On a network failure, the list stays as it was and a generic retry
 						// message is shown.
 						mDialog.dismiss();
-						mNewsPullToRefreshListView.onRefreshComplete();
+						mPullToRefreshListView.onRefreshComplete();
 						DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 					}
 				});

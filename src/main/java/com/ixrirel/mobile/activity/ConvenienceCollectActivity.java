@@ -26,23 +26,23 @@ import net.tsz.afinal.http.AjaxCallBack;
 public class ConvenienceCollectActivity extends BaseActivity {
 	private BaseModel<SpModel> mSpModel;
 	private ProgressDialog mDialog;
-	private List<SpAllModel> mMuluList;
-	private PullToRefreshListView mNewsPullToRefreshListView;
-	private ListView mMuluListView;
+	private List<SpAllModel> mSpList;
+	private PullToRefreshListView mPullToRefreshListView;
+	private ListView mSpListView;
 	private SpListAdapter mAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setInitLayout(R.layout.shop_layout, "商品收藏");
-		mNewsPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.sp_list);
-		mMuluListView = mNewsPullToRefreshListView.getRefreshableView();
-		mMuluListView.setDivider(getResources().getDrawable(R.color.dark_divid));
-		mMuluList = new ArrayList<SpAllModel>();
-		mAdapter = new SpListAdapter(mMuluList, mContext);
-		mMuluListView.setAdapter(mAdapter);
+		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.sp_list);
+		mSpListView = mPullToRefreshListView.getRefreshableView();
+		mSpListView.setDivider(getResources().getDrawable(R.color.dark_divid));
+		mSpList = new ArrayList<SpAllModel>();
+		mAdapter = new SpListAdapter(mSpList, mContext);
+		mSpListView.setAdapter(mAdapter);
 		getSpList();
-		mNewsPullToRefreshListView.setOnRefreshListener(new PullToRefreshBaseView.OnRefreshListener() {
+		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBaseView.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -64,7 +64,7 @@ public class ConvenienceCollectActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String t) {
 				mDialog.dismiss();
-				mNewsPullToRefreshListView.onRefreshComplete();
+				mPullToRefreshListView.onRefreshComplete();
 				try {
 					mSpModel = JSONUtils.fromJson(t,new TypeToken<BaseModel<SpModel>>(){});
 				} catch (Exception e) {
@@ -74,7 +74,7 @@ public class ConvenienceCollectActivity extends BaseActivity {
 				if (mSpModel != null) {
 					if (mSpModel.getStatus().getCode().equals("success")&&mSpModel.getData()!=null&&mSpModel.getData().size()>0) {
 						// A refresh reloads the whole list, so drop the previous entries
-						mMuluList.clear();
+						mSpList.clear();
 						for (SpModel spmodel : mSpModel.getData()) {
 							SpAllModel spAmodel = new SpAllModel();
 							spAmodel.setPID(spmodel.getProductID());
@@ -87,12 +87,12 @@ public class ConvenienceCollectActivity extends BaseActivity {
 							spAmodel.setTitleBold(spmodel.getTitleBold());
 							spAmodel.setTitleColor(spmodel.getTitleColor());
 							spAmodel.setIsCollect(spmodel.getIsCollect());
-							mMuluList.add(spAmodel);
+							mSpList.add(spAmodel);
 						}
 						mAdapter.notifyDataSetChanged();
 					}else{
 						// No favourites left: the list is emptied as well.
-						mMuluList.clear();
+						mSpList.clear();
 						mAdapter.notifyDataSetChanged();
 						DialogHelper.showToast(mContext, mSpModel.getStatus().getMsg());
 					}
@@ -103,7 +103,7 @@ public class ConvenienceCollectActivity extends BaseActivity {
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				mDialog.dismiss();
-				mNewsPullToRefreshListView.onRefreshComplete();
+				mPullToRefreshListView.onRefreshComplete();
 				DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 			}
 		});

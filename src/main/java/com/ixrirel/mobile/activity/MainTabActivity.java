@@ -23,24 +23,24 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 	/**
 	 * 首页
 	 */
-	private final int TAB_NEWS = 0;
+	private final int TAB_MAIN = 0;
 	/**
 	 * 目录
 	 */
-	private final int TAB_VIDEO = 1;
+	private final int TAB_MULU = 1;
 	/**
 	 * 便利
 	 */
-	private final int TAB_IMAGE = 2;
+	private final int TAB_SP = 2;
 	/**
 	 * 我的定制
 	 */
-	private final int TAB_SUBJECT = 3;
+	private final int TAB_MY = 3;
 
-	private ImageView mNewsImageView, mVideoImageView, mImageImageView,
-			mSubjectImageView;
+	private ImageView mMainImageView, mMuluImageView, mSpImageView,
+			mMyImageView;
 
-	private TextView mNewsTv, mVideoTv, mImageTv, mSubjectTv;
+	private TextView mMainTv, mMuluTv, mSpTv, mMyTv;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,20 +66,20 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 
 		// Adding a tab here and an index constant above must be done together. The order of these
 		// calls fixes the tab positions 0 to 3.
-		addTabSpec("list", MainActivity.class);
-		addTabSpec("video", MuluActivity.class);
-		addTabSpec("image", ConvenienceActivity.class);
-		addTabSpec("subject", PersonalActivity.class);
+		addTabSpec("main", MainActivity.class);
+		addTabSpec("mulu", MuluActivity.class);
+		addTabSpec("sp", ConvenienceActivity.class);
+		addTabSpec("my", PersonalActivity.class);
 
-		mNewsImageView = (ImageView) findViewById(R.id.main_tab_main);
-		mVideoImageView = (ImageView) findViewById(R.id.main_tab_mulu);
-		mImageImageView = (ImageView) findViewById(R.id.main_tab_sp);
-		mSubjectImageView = (ImageView) findViewById(R.id.main_tab_my);
+		mMainImageView = (ImageView) findViewById(R.id.main_tab_main);
+		mMuluImageView = (ImageView) findViewById(R.id.main_tab_mulu);
+		mSpImageView = (ImageView) findViewById(R.id.main_tab_sp);
+		mMyImageView = (ImageView) findViewById(R.id.main_tab_my);
 
-		mNewsTv = (TextView) findViewById(R.id.main_tab_main_tv);
-		mVideoTv = (TextView) findViewById(R.id.main_tab_mulu_tv);
-		mImageTv = (TextView) findViewById(R.id.main_tab_sp_tv);
-		mSubjectTv = (TextView) findViewById(R.id.main_tab_my_tv);
+		mMainTv = (TextView) findViewById(R.id.main_tab_main_tv);
+		mMuluTv = (TextView) findViewById(R.id.main_tab_mulu_tv);
+		mSpTv = (TextView) findViewById(R.id.main_tab_sp_tv);
+		mMyTv = (TextView) findViewById(R.id.main_tab_my_tv);
 
 	}
 
@@ -105,53 +105,53 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		// the selected tab, and the "1" drawable and black text mark the rest.
 		switch (v.getId()) {
 		case R.id.main_tab_main_layout:
-			mTabHost.setCurrentTab(TAB_NEWS);
-			mNewsImageView.setImageResource(R.drawable.news_tab_main2);
-			mVideoImageView.setImageResource(R.drawable.news_tab_mulu1);
-			mImageImageView.setImageResource(R.drawable.news_tab_sp1);
-			mSubjectImageView.setImageResource(R.drawable.news_tab_my1);
+			mTabHost.setCurrentTab(TAB_MAIN);
+			mMainImageView.setImageResource(R.drawable.news_tab_main2);
+			mMuluImageView.setImageResource(R.drawable.news_tab_mulu1);
+			mSpImageView.setImageResource(R.drawable.news_tab_sp1);
+			mMyImageView.setImageResource(R.drawable.news_tab_my1);
 
-			mNewsTv.setTextColor(getResources().getColor(R.color.blue));
-			mVideoTv.setTextColor(getResources().getColor(R.color.black));
-			mImageTv.setTextColor(getResources().getColor(R.color.black));
-			mSubjectTv.setTextColor(getResources().getColor(R.color.black));
+			mMainTv.setTextColor(getResources().getColor(R.color.blue));
+			mMuluTv.setTextColor(getResources().getColor(R.color.black));
+			mSpTv.setTextColor(getResources().getColor(R.color.black));
+			mMyTv.setTextColor(getResources().getColor(R.color.black));
 
 			break;
 		case R.id.main_tab_mulu_layout:
-			mTabHost.setCurrentTab(TAB_VIDEO);
-			mNewsImageView.setImageResource(R.drawable.news_tab_main1);
-			mVideoImageView.setImageResource(R.drawable.news_tab_mulu2);
-			mImageImageView.setImageResource(R.drawable.news_tab_sp1);
-			mSubjectImageView.setImageResource(R.drawable.news_tab_my1);
+			mTabHost.setCurrentTab(TAB_MULU);
+			mMainImageView.setImageResource(R.drawable.news_tab_main1);
+			mMuluImageView.setImageResource(R.drawable.news_tab_mulu2);
+			mSpImageView.setImageResource(R.drawable.news_tab_sp1);
+			mMyImageView.setImageResource(R.drawable.news_tab_my1);
 
-			mNewsTv.setTextColor(getResources().getColor(R.color.black));
-			mVideoTv.setTextColor(getResources().getColor(R.color.blue));
-			mImageTv.setTextColor(getResources().getColor(R.color.black));
-			mSubjectTv.setTextColor(getResources().getColor(R.color.black));
+			mMainTv.setTextColor(getResources().getColor(R.color.black));
+			mMuluTv.setTextColor(getResources().getColor(R.color.blue));
+			mSpTv.setTextColor(getResources().getColor(R.color.black));
+			mMyTv.setTextColor(getResources().getColor(R.color.black));
 			break;
 		case R.id.main_tab_sp_layout:
-			mTabHost.setCurrentTab(TAB_IMAGE);
-			mNewsImageView.setImageResource(R.drawable.news_tab_main1);
-			mVideoImageView.setImageResource(R.drawable.news_tab_mulu1);
-			mImageImageView.setImageResource(R.drawable.news_tab_sp2);
-			mSubjectImageView.setImageResource(R.drawable.news_tab_my1);
+			mTabHost.setCurrentTab(TAB_SP);
+			mMainImageView.setImageResource(R.drawable.news_tab_main1);
+			mMuluImageView.setImageResource(R.drawable.news_tab_mulu1);
+			mSpImageView.setImageResource(R.drawable.news_tab_sp2);
+			mMyImageView.setImageResource(R.drawable.news_tab_my1);
 
-			mNewsTv.setTextColor(getResources().getColor(R.color.black));
-			mVideoTv.setTextColor(getResources().getColor(R.color.black));
-			mImageTv.setTextColor(getResources().getColor(R.color.blue));
-			mSubjectTv.setTextColor(getResources().getColor(R.color.black));
+			mMainTv.setTextColor(getResources().getColor(R.color.black));
+			mMuluTv.setTextColor(getResources().getColor(R.color.black));
+			mSpTv.setTextColor(getResources().getColor(R.color.blue));
+			mMyTv.setTextColor(getResources().getColor(R.color.black));
 			break;
 		case R.id.main_tab_my_layout:
-			mTabHost.setCurrentTab(TAB_SUBJECT);
-			mNewsImageView.setImageResource(R.drawable.news_tab_main1);
-			mVideoImageView.setImageResource(R.drawable.news_tab_mulu1);
-			mImageImageView.setImageResource(R.drawable.news_tab_sp1);
-			mSubjectImageView.setImageResource(R.drawable.news_tab_my2);
+			mTabHost.setCurrentTab(TAB_MY);
+			mMainImageView.setImageResource(R.drawable.news_tab_main1);
+			mMuluImageView.setImageResource(R.drawable.news_tab_mulu1);
+			mSpImageView.setImageResource(R.drawable.news_tab_sp1);
+			mMyImageView.setImageResource(R.drawable.news_tab_my2);
 
-			mNewsTv.setTextColor(getResources().getColor(R.color.black));
-			mVideoTv.setTextColor(getResources().getColor(R.color.black));
-			mImageTv.setTextColor(getResources().getColor(R.color.black));
-			mSubjectTv.setTextColor(getResources().getColor(R.color.blue));
+			mMainTv.setTextColor(getResources().getColor(R.color.black));
+			mMuluTv.setTextColor(getResources().getColor(R.color.black));
+			mSpTv.setTextColor(getResources().getColor(R.color.black));
+			mMyTv.setTextColor(getResources().getColor(R.color.blue));
 			break;
 		}
 	}

@@ -28,16 +28,16 @@ import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
 
 /**
- * Paged message inbox. Pages are appended to mMuluList as the user scrolls to the bottom, and a
+ * Paged message inbox. Pages are appended to mMessageList as the user scrolls to the bottom, and a
  * pull-down refresh restarts from page 1.
  */
 public class MessageListActivity extends BaseActivity {
-	private ListView mMuluListView;
+	private ListView mMessageListView;
 	private MessageListAdapter mAdapter;
 	private View mFootView;
-	private List<MessageItem> mMuluList;
+	private List<MessageItem> mMessageList;
 	private ProgressDialog mDialog;
-	private BaseModel<MessageItem> mSpModel;
+	private BaseModel<MessageItem> mMessageModel;
 	/**
 	 * Index of the last page requested; 0 means the next request starts over and clears the list
 	 * first.
@@ -48,33 +48,33 @@ public class MessageListActivity extends BaseActivity {
 	 * stops.
 	 */
 	private boolean isRefreshFoot;
-	private PullToRefreshListView mNewsPullToRefreshListView;
+	private PullToRefreshListView mPullToRefreshListView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setInitLayout(R.layout.muludetaillistview, "消息");
-		mNewsPullToRefreshListView = (PullToRefreshListView) this
+		mPullToRefreshListView = (PullToRefreshListView) this
 				.findViewById(R.id.mulu_detail_list);
-		mMuluListView = mNewsPullToRefreshListView.getRefreshableView();
-		mMuluListView.setDivider(getResources().getDrawable(R.color.dark_divid));
-		mMuluList = new ArrayList<MessageItem>();
-		mAdapter = new MessageListAdapter(mMuluList, mContext);
+		mMessageListView = mPullToRefreshListView.getRefreshableView();
+		mMessageListView.setDivider(getResources().getDrawable(R.color.dark_divid));
+		mMessageList = new ArrayList<MessageItem>();
+		mAdapter = new MessageListAdapter(mMessageList, mContext);
 		mFootView = LayoutInflater.from(this).inflate(
 				R.layout.more_footer_layout, null);
-		mMuluListView.addFooterView(mFootView);
-		mMuluListView.setAdapter(mAdapter);
-		mMuluListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+		mMessageListView.addFooterView(mFootView);
+		mMessageListView.setAdapter(mAdapter);
+		mMessageListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Loads the next page only when the list comes to rest at the bottom (a fling ends
 				// in idle too) and the server's record count exceeds what is already loaded.
-				// mSpModel is null until the first response arrives.
+				// mMessageModel is null until the first response arrives.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& isRefreshFoot && mSpModel != null && mSpModel.getPage1() != null
+						&& isRefreshFoot && mMessageModel != null && mMessageModel.getPage1() != null
 						&& Integer
 								.parseInt(
-										mSpModel.getPage1().get(0).getRecordCount())
-								> mMuluList.size()
+										mMessageModel.getPage1().get(0).getRecordCount())
+								> mMessageList.size()
 						) {
 					getMessageList();
 				}
@@ -93,7 +93,7 @@ public class MessageListActivity extends BaseActivity {
 			}
 		});
 		getMessageList();
-		mNewsPullToRefreshListView
+		mPullToRefreshListView
 				.setOnRefreshListener(new PullToRefreshBaseView.OnRefreshListener() {
 
 					@Override
@@ -104,16 +104,16 @@ public class MessageListActivity extends BaseActivity {
 						getMessageList();
 					}
 				});
-		mMuluListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		mMessageListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The "more" footer row has no message.
-				if (position >= mMuluList.size()) return;
+				if (position >= mMessageList.size()) return;
 				Intent intent = new Intent(mContext,MessageDetailActivity.class);
-				intent.putExtra("MessageDetailActivity.BUNDLE_KEY",mMuluList.get(position).getPID());
+				intent.putExtra("MessageDetailActivity.BUNDLE_KEY",mMessageList.get(position).getPID());
 				// The row is marked read locally before the detail screen opens, so the list shows
 				// it as read without a reload.
-				mMuluList.get(position).setStatus("已读");
+				mMessageList.get(position).setStatus("已读");
 				mAdapter.notifyDataSetChanged();
 				startActivity(intent);
 			}
@@ -127,9 +127,9 @@ public class MessageListActivity extends BaseActivity {
 	 */
 	private void getMessageList() {
 		if(mPageNumber == 0){
-			mMuluList.clear();
+			mMessageList.clear();
 			mAdapter.notifyDataSetChanged();
-			if (mMuluListView.getFooterViewsCount() == 0) mMuluListView.addFooterView(mFootView);
+			if (mMessageListView.getFooterViewsCount() == 0) mMessageListView.addFooterView(mFootView);
 		}
 		mPageNumber += 1;
 		String url = UrlUtil
@@ -146,43 +146,43 @@ public class MessageListActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String t) {
 				mDialog.dismiss();
-				mNewsPullToRefreshListView.onRefreshComplete();
+				mPullToRefreshListView.onRefreshComplete();
 				try {
-					// A parse failure leaves mSpModel null, so the previous response is not
+					// A parse failure leaves mMessageModel null, so the previous response is not
 					// handled again.
-					mSpModel = JSONUtils
+					mMessageModel = JSONUtils
 							.fromJson(
 									t,
 									new TypeToken<BaseModel<MessageItem>>() {
 									});
 				} catch (Exception e) {
-					mSpModel = null;
+					mMessageModel = null;
 					e.printStackTrace();
 				}
-				if (mSpModel != null) {
-					if (mSpModel.getStatus().getCode().equals("success")
-							&& mSpModel.getMessage() != null
-							&& mSpModel.getMessage().size() > 0
+				if (mMessageModel != null) {
+					if (mMessageModel.getStatus().getCode().equals("success")
+							&& mMessageModel.getMessage() != null
+							&& mMessageModel.getMessage().size() > 0
 							) {
-						mMuluList.addAll(mSpModel.getMessage());
+						mMessageList.addAll(mMessageModel.getMessage());
 						// The footer is removed once the loaded count equals the record count. For
 						// example, with a RecordCount of 25 and pages of 10, it is removed after
 						// the third page brings the total to 25.
 						if (Integer
 								.parseInt(
-										mSpModel.getPage1().get(0).getRecordCount())
-								== mMuluList.size()) {
-							mMuluListView.removeFooterView(mFootView);
+										mMessageModel.getPage1().get(0).getRecordCount())
+								== mMessageList.size()) {
+							mMessageListView.removeFooterView(mFootView);
 						}
 						mAdapter.notifyDataSetChanged();
 					} 
 					else
 					{
-						DialogHelper.showToast(mContext, mSpModel.getStatus()
+						DialogHelper.showToast(mContext, mMessageModel.getStatus()
 								.getMsg());
 						// An empty page or an error status also ends paging by removing the "more"
 						// footer.
-						mMuluListView.removeFooterView(mFootView);
+						mMessageListView.removeFooterView(mFootView);
 					}
 				}
 				super.onSuccess(t);
@@ -192,7 +192,7 @@ public class MessageListActivity extends BaseActivity {
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				mPageNumber -= 1;
 				mDialog.dismiss();
-				mNewsPullToRefreshListView.onRefreshComplete();
+				mPullToRefreshListView.onRefreshComplete();
 				DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 			}
 

@@ -30,9 +30,9 @@ public class MuluDetailActivity extends BaseActivity {
 
 	public static final String BUNDLE_KEY = "MuluDetailActivity.BUNDLE_KEY";
 	public static final String BUNDLE_NAME_KEY = "MuluDetailActivity.BUNDLE_name_KEY";
-	private PullToRefreshListView mNewsPullToRefreshListView;
-	private ListView mMuluListView;
-	private List<SpAllModel> mMuluList;
+	private PullToRefreshListView mPullToRefreshListView;
+	private ListView mSpListView;
+	private List<SpAllModel> mSpList;
 	private SpListAdapter mAdapter;
 	private ProgressDialog mDialog;
 	private String mMuluID;
@@ -49,17 +49,17 @@ public class MuluDetailActivity extends BaseActivity {
 		setInitLayout(R.layout.muludetaillistview,
 				getIntent().getStringExtra(BUNDLE_NAME_KEY));
 
-		mNewsPullToRefreshListView = (PullToRefreshListView) this
+		mPullToRefreshListView = (PullToRefreshListView) this
 				.findViewById(R.id.mulu_detail_list);
-		mMuluListView = mNewsPullToRefreshListView.getRefreshableView();
-		mMuluListView.setDivider(getResources().getDrawable(R.color.dark_divid));
-		mMuluList = new ArrayList<SpAllModel>();
-		mAdapter = new SpListAdapter(mMuluList, mContext);
+		mSpListView = mPullToRefreshListView.getRefreshableView();
+		mSpListView.setDivider(getResources().getDrawable(R.color.dark_divid));
+		mSpList = new ArrayList<SpAllModel>();
+		mAdapter = new SpListAdapter(mSpList, mContext);
 		mFootView = LayoutInflater.from(this).inflate(
 				R.layout.more_footer_layout, null);
-		mMuluListView.addFooterView(mFootView);
-		mMuluListView.setAdapter(mAdapter);
-		mMuluListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+		mSpListView.addFooterView(mFootView);
+		mSpListView.setAdapter(mAdapter);
+		mSpListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -85,7 +85,7 @@ public class MuluDetailActivity extends BaseActivity {
 		});
 		getMuluDetailList();
 
-		mNewsPullToRefreshListView
+		mPullToRefreshListView
 				.setOnRefreshListener(new PullToRefreshBaseView.OnRefreshListener() {
 
 					@Override
@@ -98,9 +98,9 @@ public class MuluDetailActivity extends BaseActivity {
 
 	private void getMuluDetailList() {
 		if (mPageNumber == 0) {
-			mMuluList.clear();
+			mSpList.clear();
 			mAdapter.notifyDataSetChanged();
-			if (mMuluListView.getFooterViewsCount() == 0) mMuluListView.addFooterView(mFootView);
+			if (mSpListView.getFooterViewsCount() == 0) mSpListView.addFooterView(mFootView);
 		}
 		mPageNumber++;
 		FinalHttp fh = new FinalHttp();
@@ -119,7 +119,7 @@ public class MuluDetailActivity extends BaseActivity {
 			@Override
 			public void onSuccess(String t) {
 				mDialog.dismiss();
-				mNewsPullToRefreshListView.onRefreshComplete();
+				mPullToRefreshListView.onRefreshComplete();
 				try {
 					mSpModel = JSONUtils.fromJson(
 							t, new TypeToken<BaseModel<SpModel>>() {
@@ -145,18 +145,18 @@ public class MuluDetailActivity extends BaseActivity {
 							spAmodel.setTitleBold(model.getTitleBold());
 							spAmodel.setTitleColor(model.getTitleColor());
 							spAmodel.setIsCollect(model.getIsCollect());
-							mMuluList.add(spAmodel);
+							mSpList.add(spAmodel);
 						}
 
 						if (mSpModel.getPage().get(0).getPageCount() == mPageNumber) {
-							mMuluListView.removeFooterView(mFootView);
+							mSpListView.removeFooterView(mFootView);
 						}
 
 						mAdapter.notifyDataSetChanged();
 					} else {
 						DialogHelper.showToast(mContext,
 								mSpModel.getStatus().getMsg());
-						mMuluListView.removeFooterView(mFootView);
+						mSpListView.removeFooterView(mFootView);
 					}
 				}
 
@@ -168,7 +168,7 @@ public class MuluDetailActivity extends BaseActivity {
 				// The failed page is asked for again on the next scroll to the end.
 				mPageNumber--;
 				mDialog.dismiss();
-				mNewsPullToRefreshListView.onRefreshComplete();
+				mPullToRefreshListView.onRefreshComplete();
 				DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 			}
 		});

@@ -49,13 +49,13 @@ public class MuluSecondActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
-				Intent mSpIntent = new Intent(mContext,
+				Intent intent = new Intent(mContext,
 						MuluDetailActivity.class);
-				mSpIntent.putExtra(MuluDetailActivity.BUNDLE_KEY, mMuluList.get(position)
+				intent.putExtra(MuluDetailActivity.BUNDLE_KEY, mMuluList.get(position)
 						.getPID());
-				mSpIntent.putExtra(MuluDetailActivity.BUNDLE_NAME_KEY,
+				intent.putExtra(MuluDetailActivity.BUNDLE_NAME_KEY,
 						mMuluList.get(position).getCategoryName());
-				startActivity(mSpIntent);
+				startActivity(intent);
 			}
 		});
 		getMuluList();

@@ -44,8 +44,8 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onClick(View v) {
-                Intent mSpIntent = new Intent(mContext, SettingsActivity.class);
-                startActivity(mSpIntent);
+                Intent intent = new Intent(mContext, SettingsActivity.class);
+                startActivity(intent);
             }
         });
         mTvZhzj = (TextView) findViewById(R.id.personal_main_balance);
@@ -65,11 +65,11 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
         String user = SharedprefUtil.get(mContext, "user_info", "");
         if (!TextUtils.isEmpty(user)) {
             try {
-                BaseModel<BasicInfo> models1 = JSONUtils
+                BaseModel<BasicInfo> basicInfoModel = JSONUtils
                         .fromJson(user,
                                 new TypeToken<BaseModel<BasicInfo>>() {
                                 });
-                mBaseicInfo = models1.getData().get(0);
+                mBaseicInfo = basicInfoModel.getData().get(0);
                 mTvName.setText(mBaseicInfo.getCustomerName());
                 mTvLevel.setText(mBaseicInfo.getCustomerLevel());
             } catch (Exception e) {
@@ -132,9 +132,9 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(String t) {
-                BaseModel<MessageNumber> financeinfoModel = null;
+                BaseModel<MessageNumber> messageNumberModel = null;
                 try {
-                    financeinfoModel = JSONUtils
+                    messageNumberModel = JSONUtils
                             .fromJson(
                                     t,
                                     new TypeToken<BaseModel<MessageNumber>>() {
@@ -142,16 +142,16 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (financeinfoModel != null) {
-                    if (financeinfoModel.getStatus().getCode()
+                if (messageNumberModel != null) {
+                    if (messageNumberModel.getStatus().getCode()
                             .equals("success")) {
-                        MessageNumber mFinanceinfo = financeinfoModel.getData()
+                        MessageNumber messageNumber = messageNumberModel.getData()
                                 .get(0);
-                        if (mFinanceinfo.getMessageCount().equals("0")) {
+                        if (messageNumber.getMessageCount().equals("0")) {
                             mTvNumber.setVisibility(View.GONE);
                         } else {
                             mTvNumber.setVisibility(View.VISIBLE);
-                            mTvNumber.setText(mFinanceinfo.getMessageCount());
+                            mTvNumber.setText(messageNumber.getMessageCount());
                         }
 
                     }
@@ -174,20 +174,20 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onSuccess(String t) {
-                BaseModel<BasicInfo> financeinfoModel = null;
+                BaseModel<BasicInfo> basicInfoModel = null;
                 try {
-                    financeinfoModel = JSONUtils
+                    basicInfoModel = JSONUtils
                             .fromJson(t,
                                     new TypeToken<BaseModel<BasicInfo>>() {
                                     });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if (financeinfoModel != null) {
-                    if (financeinfoModel.getStatus().getCode()
+                if (basicInfoModel != null) {
+                    if (basicInfoModel.getStatus().getCode()
                             .equals("success")) {
                         SharedprefUtil.save(mContext, "user_info", t);
-                        mBaseicInfo = financeinfoModel.getData().get(0);
+                        mBaseicInfo = basicInfoModel.getData().get(0);
                         mTvName.setText(mBaseicInfo.getCustomerName());
                         mTvLevel.setText(mBaseicInfo.getCustomerLevel());
                     }
@@ -204,40 +204,40 @@ public class PersonalActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        Intent mSpIntent = null;
+        Intent intent = null;
         switch (v.getId()) {
             case R.id.personal_top_layout:
-                mSpIntent = new Intent(mContext, PersonalInfoActivity.class);
+                intent = new Intent(mContext, PersonalInfoActivity.class);
                 break;
             case R.id.personal_main_zjlayout:
 
-                mSpIntent = new Intent(mContext, PersonalZjActivity.class);
-                mSpIntent.putExtra("PersonalZjActivity.BUNDLE_KEY", mFinanceinfo);
+                intent = new Intent(mContext, PersonalZjActivity.class);
+                intent.putExtra("PersonalZjActivity.BUNDLE_KEY", mFinanceinfo);
                 break;
             case R.id.personal_main_zhlayout:
-                mSpIntent = new Intent(mContext, PersonalSafeActivity.class);
+                intent = new Intent(mContext, PersonalSafeActivity.class);
                 break;
             case R.id.personal_main_mulayout:
-                mSpIntent = new Intent(mContext, MuluCollectActivity.class);
+                intent = new Intent(mContext, MuluCollectActivity.class);
                 break;
             case R.id.personal_main_splayout:
-                mSpIntent = new Intent(mContext,
+                intent = new Intent(mContext,
                         ConvenienceCollectActivity.class);
                 break;
             case R.id.personal_main_ddlayout:
-                mSpIntent = new Intent(mContext, PersonalOrderActivity.class);
+                intent = new Intent(mContext, PersonalOrderActivity.class);
                 break;
             case R.id.personal_main_mxlayout:
-                mSpIntent = new Intent(mContext, PersonalBalanceInfoActivity.class);
+                intent = new Intent(mContext, PersonalBalanceInfoActivity.class);
                 break;
             case R.id.personal_main_gglayout:
-                mSpIntent = new Intent(mContext, MessageListActivity.class);
+                intent = new Intent(mContext, MessageListActivity.class);
                 break;
 
             default:
                 break;
         }
-        startActivity(mSpIntent);
+        startActivity(intent);
     }
 
     protected class MessageNumber {

@@ -37,14 +37,14 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 	private static final String SearchType_Sr = "3";
 
 	// pullToRefresh
-	private PullToRefreshListView mNewsPullToRefreshListView;
+	private PullToRefreshListView mPullToRefreshListView;
 	private ListView mListView;
 	private View mFootView;
 	private boolean isRefreshFoot;
 	private int mPageNumber;
-	private BaseModel<ZjItemModel> mSpModel;
+	private BaseModel<ZjItemModel> mZjModel;
 	private List<ZjItemModel> zjList;
-	private ZjListAdapter mSpAdapter;
+	private ZjListAdapter mZjAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -62,22 +62,22 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 		mVZc = findViewById(R.id.zj_zc_view);
 
 		// pullToRefresh
-		mNewsPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.zj_detail_list);
-		mListView = mNewsPullToRefreshListView.getRefreshableView();
+		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.zj_detail_list);
+		mListView = mPullToRefreshListView.getRefreshableView();
 		mFootView = LayoutInflater.from(PersonalBalanceInfoActivity.this)
 				.inflate(R.layout.more_footer_layout, null);
 		mListView.addFooterView(mFootView);
 		zjList = new ArrayList<ZjItemModel>();
-		mSpAdapter = new ZjListAdapter(zjList, mContext);
-		mListView.setAdapter(mSpAdapter);
+		mZjAdapter = new ZjListAdapter(zjList, mContext);
+		mListView.setAdapter(mZjAdapter);
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Only when the list comes to rest: a fling ends in idle too.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-						&& isRefreshFoot && mSpModel != null && mSpModel.getPage() != null
-						&& mSpModel.getPage().get(0).getPageCount() != mPageNumber) {
+						&& isRefreshFoot && mZjModel != null && mZjModel.getPage() != null
+						&& mZjModel.getPage().get(0).getPageCount() != mPageNumber) {
 					searchList();
 				}
 			}
@@ -94,7 +94,7 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 
 			}
 		});
-		mNewsPullToRefreshListView
+		mPullToRefreshListView
 				.setOnRefreshListener(new PullToRefreshBaseView.OnRefreshListener() {
 					@Override
 					public void onRefresh() {
@@ -151,7 +151,7 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 	private void searchList() {
 		if (mPageNumber == 0) {
 			zjList.clear();
-			mSpAdapter.notifyDataSetChanged();
+			mZjAdapter.notifyDataSetChanged();
 			if (mListView.getFooterViewsCount() == 0) mListView.addFooterView(mFootView);
 		}
 		mPageNumber++;
@@ -168,29 +168,29 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 			@Override
 			public void onSuccess(String t) {
 				mDialog.dismiss();
-				mNewsPullToRefreshListView.onRefreshComplete();
+				mPullToRefreshListView.onRefreshComplete();
 				try {
-					mSpModel = JSONUtils
+					mZjModel = JSONUtils
 							.fromJson(
 									t,
 									new TypeToken<BaseModel<ZjItemModel>>() {
 									});
 				} catch (Exception e) {
-					mSpModel = null;
+					mZjModel = null;
 					e.printStackTrace();
 				}
-				if (mSpModel != null) {
-					if (mSpModel.getStatus().getCode().equals("success")
-							&& mSpModel.getData() != null
-							&& mSpModel.getData().size() > 0) {
-						zjList.addAll(mSpModel.getData());
-						if (mSpModel.getPage().get(0).getPageCount() == mPageNumber
+				if (mZjModel != null) {
+					if (mZjModel.getStatus().getCode().equals("success")
+							&& mZjModel.getData() != null
+							&& mZjModel.getData().size() > 0) {
+						zjList.addAll(mZjModel.getData());
+						if (mZjModel.getPage().get(0).getPageCount() == mPageNumber
 								&& mListView.getFooterViewsCount() != 0) {
 							mListView.removeFooterView(mFootView);
 						}
-						mSpAdapter.notifyDataSetChanged();
+						mZjAdapter.notifyDataSetChanged();
 					} else {
-						DialogHelper.showToast(mContext, mSpModel.getStatus()
+						DialogHelper.showToast(mContext, mZjModel.getStatus()
 								.getMsg());
 						if (mListView.getFooterViewsCount() != 0) {
 							mListView.removeFooterView(mFootView);
@@ -205,7 +205,7 @@ public class PersonalBalanceInfoActivity extends BaseActivity implements
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				mPageNumber--;
 				mDialog.dismiss();
-				mNewsPullToRefreshListView.onRefreshComplete();
+				mPullToRefreshListView.onRefreshComplete();
 				if (mListView.getFooterViewsCount() != 0) {
 					mListView.removeFooterView(mFootView);
 				}

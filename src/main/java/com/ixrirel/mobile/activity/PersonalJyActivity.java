@@ -32,7 +32,7 @@ public class PersonalJyActivity extends BaseActivity {
 	private TextView mTitle;
 	private SlipButton sb;
 	private boolean isFirst = true;
-	private Button mPayBtn;
+	private Button mPwdBtn;
 	private boolean needOpenPwd;
 	private boolean isOpenPwd;
 	private EditText mJyPwd;
@@ -50,8 +50,8 @@ public class PersonalJyActivity extends BaseActivity {
 		mLayout = (LinearLayout) findViewById(R.id.jy_pwd_layout);
 		mTitle = (TextView) findViewById(R.id.jy_pwd_title);
 
-		mPayBtn = (Button) findViewById(R.id.jy_pwd_btn);
-		mPayBtn.setOnClickListener(new View.OnClickListener() {
+		mPwdBtn = (Button) findViewById(R.id.jy_pwd_btn);
+		mPwdBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -84,23 +84,23 @@ public class PersonalJyActivity extends BaseActivity {
 					if (isOpenPwd) {
 						mTvTips.setVisibility(View.GONE);
 						mLayout.setVisibility(View.GONE);
-						mPayBtn.setVisibility(View.GONE);
+						mPwdBtn.setVisibility(View.GONE);
 					} else {
 						mTvTips.setVisibility(View.VISIBLE);
 						mLayout.setVisibility(View.VISIBLE);
-						mPayBtn.setVisibility(View.VISIBLE);
-						mPayBtn.setText("开启密码");
+						mPwdBtn.setVisibility(View.VISIBLE);
+						mPwdBtn.setText("开启密码");
 					}
 				} else {
 					if (isOpenPwd) {
 						mTvTips.setVisibility(View.GONE);
 						mLayout.setVisibility(View.VISIBLE);
-						mPayBtn.setVisibility(View.VISIBLE);
-						mPayBtn.setText("关闭密码");
+						mPwdBtn.setVisibility(View.VISIBLE);
+						mPwdBtn.setText("关闭密码");
 					} else {
 						mTvTips.setVisibility(View.GONE);
 						mLayout.setVisibility(View.GONE);
-						mPayBtn.setVisibility(View.GONE);
+						mPwdBtn.setVisibility(View.GONE);
 					}
 				}
 				// Keeps the switch drawing in step with the state just handled; setCheck calls the

@@ -38,10 +38,10 @@ import net.tsz.afinal.http.AjaxCallBack;
  */
 public class PersonalOrderActivity extends BaseActivity implements View.OnClickListener {
 
-	private List<OrderItemModel> zjList;
-	private OrderListAdapter mSpAdapter;
-	private BaseModel<OrderItemModel> mSpModel;
-	private PullToRefreshListView mNewsPullToRefreshListView;
+	private List<OrderItemModel> orderList;
+	private OrderListAdapter mOrderAdapter;
+	private BaseModel<OrderItemModel> mOrderModel;
+	private PullToRefreshListView mPullToRefreshListView;
 	private ListView mListView;
 	private View mFootView;
 	private int mPageNumber;
@@ -107,13 +107,13 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 		mVFail = findViewById(R.id.order_fail_view);
 		mVDoing = findViewById(R.id.order_doing_view);
 
-		mNewsPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.order_list);
-		mListView = mNewsPullToRefreshListView.getRefreshableView();
+		mPullToRefreshListView = (PullToRefreshListView) findViewById(R.id.order_list);
+		mListView = mPullToRefreshListView.getRefreshableView();
 		mFootView = LayoutInflater.from(this).inflate(R.layout.more_footer_layout, null);
 		mListView.addFooterView(mFootView);
-		zjList = new ArrayList<OrderItemModel>();
-		mSpAdapter = new OrderListAdapter(zjList, mContext);
-		mListView.setAdapter(mSpAdapter);
+		orderList = new ArrayList<OrderItemModel>();
+		mOrderAdapter = new OrderListAdapter(orderList, mContext);
+		mListView.setAdapter(mOrderAdapter);
 		mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
 			@Override
@@ -121,9 +121,9 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 				// Loads the next page when scrolling settles (a fling ends in idle too) while the
 				// last row is visible, until the page count from the last reply is reached.
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && isRefreshFoot) {
-					// Needs an earlier reply that set mSpModel with an amount list.
-					if (mSpModel != null && mSpModel.getAmount() != null
-							&& mSpModel.getAmount().get(0).getPageCount() != mPageNumber) {
+					// Needs an earlier reply that set mOrderModel with an amount list.
+					if (mOrderModel != null && mOrderModel.getAmount() != null
+							&& mOrderModel.getAmount().get(0).getPageCount() != mPageNumber) {
 						// searchList advances the page number itself
 						searchList();
 					}
@@ -141,7 +141,7 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 				}
 			}
 		});
-		mNewsPullToRefreshListView.setOnRefreshListener(new PullToRefreshBaseView.OnRefreshListener() {
+		mPullToRefreshListView.setOnRefreshListener(new PullToRefreshBaseView.OnRefreshListener() {
 
 			@Override
 			public void onRefresh() {
@@ -155,11 +155,11 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// The "more" footer row has no order.
-				if (position >= zjList.size()) return;
+				if (position >= orderList.size()) return;
 				Intent intent = new Intent(mContext, PersonalOrderDetailActivity.class);
-				// Uses the list position as the index into zjList; a header view on the list would
+				// Uses the list position as the index into orderList; a header view on the list would
 				// shift positions against the data.
-				intent.putExtra("PersonalOrderDetailActivity.BUNDLE_KEY", zjList.get(position).getOrderID());
+				intent.putExtra("PersonalOrderDetailActivity.BUNDLE_KEY", orderList.get(position).getOrderID());
 				startActivity(intent);
 			}
 		});
@@ -275,8 +275,8 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 		// Page numbers are 1-based: the counter is bumped before the request, so PageIndex starts
 		// at 1 and the reply is compared against the page just asked for.
 		if (mPageNumber == 0) {
-			zjList.clear();
-			mSpAdapter.notifyDataSetChanged();
+			orderList.clear();
+			mOrderAdapter.notifyDataSetChanged();
 			if (mListView.getFooterViewsCount() == 0) mListView.addFooterView(mFootView);
 		}
 		mPageNumber++;
@@ -295,32 +295,32 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onSuccess(String t) {
 				mDialog.dismiss();
-				mNewsPullToRefreshListView.onRefreshComplete();
+				mPullToRefreshListView.onRefreshComplete();
 				try {
-					mSpModel = JSONUtils.fromJson(t, new TypeToken<BaseModel<OrderItemModel>>() {
+					mOrderModel = JSONUtils.fromJson(t, new TypeToken<BaseModel<OrderItemModel>>() {
 					});
 				} catch (Exception e) {
-					mSpModel = null;
+					mOrderModel = null;
 					e.printStackTrace();
 				}
-				// If parsing throws, mSpModel is null, so the old data is not handled again.
-				if (mSpModel != null) {
-					if (mSpModel.getStatus().getCode().equals("success") && mSpModel.getRecord() != null
-							&& mSpModel.getRecord().size() > 0) {//搜索正确
+				// If parsing throws, mOrderModel is null, so the old data is not handled again.
+				if (mOrderModel != null) {
+					if (mOrderModel.getStatus().getCode().equals("success") && mOrderModel.getRecord() != null
+							&& mOrderModel.getRecord().size() > 0) {//搜索正确
 
-						zjList.addAll(mSpModel.getRecord());
+						orderList.addAll(mOrderModel.getRecord());
 						// Drops the "more" footer on the last page; a new search from page 1 adds
 						// it again.
-						if (mSpModel.getAmount().get(0).getPageCount() == mPageNumber) {
+						if (mOrderModel.getAmount().get(0).getPageCount() == mPageNumber) {
 							if (mListView.getFooterViewsCount() != 0) {
 								mListView.removeFooterView(mFootView);
 							}
 						}
-						mSpAdapter.notifyDataSetChanged();
+						mOrderAdapter.notifyDataSetChanged();
 					} else {//搜索错误
 						// An empty page also lands here, so an empty result shows the server
 						// message and removes the footer.
-						DialogHelper.showToast(mContext, mSpModel.getStatus().getMsg());
+						DialogHelper.showToast(mContext, mOrderModel.getStatus().getMsg());
 						if (mListView.getFooterViewsCount() != 0) {
 							mListView.removeFooterView(mFootView);
 						}
@@ -332,7 +332,7 @@ public class PersonalOrderActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(Throwable t, int errorNo, String strMsg) {
 				mDialog.dismiss();
-				mNewsPullToRefreshListView.onRefreshComplete();
+				mPullToRefreshListView.onRefreshComplete();
 				// After a network failure the footer is removed and mPageNumber goes back, so
 				// the failed page is asked for again.
 				mPageNumber--;

@@ -27,7 +27,7 @@ import net.tsz.afinal.http.AjaxCallBack;
  * intent.
  */
 public class PersonalOrderDetailActivity extends BaseActivity {
-	private BaseModel<OrderDetailModel> mSpModel;
+	private BaseModel<OrderDetailModel> mOrderDetailModel;
 	private String mOrderId;
 	public static final String BUNDLE_KEY = "PersonalOrderDetailActivity.BUNDLE_KEY";
 	private ProgressDialog mDialog;
@@ -71,68 +71,68 @@ public class PersonalOrderDetailActivity extends BaseActivity {
 				try {
 					// A reply that fails to parse leaves the model null and shows a message, so
 					// nothing stale is drawn again.
-					mSpModel = JSONUtils.fromJson(
+					mOrderDetailModel = JSONUtils.fromJson(
 							t,
 							new TypeToken<BaseModel<OrderDetailModel>>() {
 							});
 				} catch (Exception e) {
-					mSpModel = null;
+					mOrderDetailModel = null;
 					DialogHelper.showToast(mContext, "网络不稳定，请稍后重试");
 					e.printStackTrace();
 				}
-				if (mSpModel != null) {
+				if (mOrderDetailModel != null) {
 					// The header fields are filled only when the code is "success" and at least
 					// one order entry exists. Entries past the first are ignored.
-					if (mSpModel.getStatus().getCode().equals("success")
-							&& mSpModel.getOrderDetail() != null
-							&& mSpModel.getOrderDetail().size() > 0) {
+					if (mOrderDetailModel.getStatus().getCode().equals("success")
+							&& mOrderDetailModel.getOrderDetail() != null
+							&& mOrderDetailModel.getOrderDetail().size() > 0) {
 						((TextView) findViewById(R.id.personal_order_name))
-								.setText(mSpModel.getOrderDetail().get(0)
+								.setText(mOrderDetailModel.getOrderDetail().get(0)
 										.getProductName());
 						((TextView) findViewById(R.id.personal_order_type))
-								.setText(mSpModel.getOrderDetail().get(0)
+								.setText(mOrderDetailModel.getOrderDetail().get(0)
 										.getProductType());
 						((TextView) findViewById(R.id.personal_order_price))
-								.setText(mSpModel.getOrderDetail().get(0)
+								.setText(mOrderDetailModel.getOrderDetail().get(0)
 										.getParvalue());
 						((TextView) findViewById(R.id.personal_order_id))
-								.setText(mSpModel.getOrderDetail().get(0)
+								.setText(mOrderDetailModel.getOrderDetail().get(0)
 										.getSaleOrderNO());
 						((TextView) findViewById(R.id.personal_order_num))
-								.setText(mSpModel.getOrderDetail().get(0)
+								.setText(mOrderDetailModel.getOrderDetail().get(0)
 										.getSaleCount());
 						((TextView) findViewById(R.id.personal_order_price1))
-								.setText(mSpModel.getOrderDetail().get(0)
+								.setText(mOrderDetailModel.getOrderDetail().get(0)
 										.getPurchase());
 						((TextView) findViewById(R.id.personal_order_allprice))
-								.setText(mSpModel.getOrderDetail().get(0)
+								.setText(mOrderDetailModel.getOrderDetail().get(0)
 										.getPayMoney());
 						((TextView) findViewById(R.id.personal_order_buytime))
-								.setText(mSpModel.getOrderDetail().get(0).getSaleDate());
+								.setText(mOrderDetailModel.getOrderDetail().get(0).getSaleDate());
 						((TextView) findViewById(R.id.personal_order_dotime))
-								.setText(mSpModel.getOrderDetail().get(0)
+								.setText(mOrderDetailModel.getOrderDetail().get(0)
 										.getProcessDate());
 						((TextView) findViewById(R.id.personal_order_statue))
-								.setText(mSpModel.getOrderDetail().get(0)
+								.setText(mOrderDetailModel.getOrderDetail().get(0)
 										.getOrderStatus());
 						// Colour and icon depend on the exact status text: the full success
 						// sentence gives green, "交易取消" or any text containing "失败" gives gray and
 						// the cancel icon, and any other text is treated as in progress (orange).
-						if (mSpModel.getOrderDetail().get(0).getOrderStatus()
+						if (mOrderDetailModel.getOrderDetail().get(0).getOrderStatus()
 								.equals("充值成功，已到账！")) {
 							((TextView) findViewById(R.id.personal_order_statue))
 									.setTextColor(mContext.getResources()
 											.getColor(R.color.green));
 							((ImageView) findViewById(R.id.personal_order_iamge))
 									.setImageResource(R.drawable.personal_order_sucess);
-						} else if (mSpModel.getOrderDetail().get(0)
+						} else if (mOrderDetailModel.getOrderDetail().get(0)
 								.getOrderStatus().equals("交易取消")) {
 							((TextView) findViewById(R.id.personal_order_statue))
 									.setTextColor(mContext.getResources()
 											.getColor(R.color.gray));
 							((ImageView) findViewById(R.id.personal_order_iamge))
 									.setImageResource(R.drawable.personal_order_cancel);
-						} else if (mSpModel.getOrderDetail().get(0)
+						} else if (mOrderDetailModel.getOrderDetail().get(0)
 								.getOrderStatus().contains("失败")) {
 							((TextView) findViewById(R.id.personal_order_statue))
 									.setTextColor(mContext.getResources()
@@ -148,11 +148,11 @@ public class PersonalOrderDetailActivity extends BaseActivity {
 						}
 						// The card-number section is shown only when the reply holds at least one
 						// card. Each card gets its own inflated row with number and password.
-						if(mSpModel.getDataCard()!=null && mSpModel.getDataCard().size()>0){
+						if(mOrderDetailModel.getDataCard()!=null && mOrderDetailModel.getDataCard().size()>0){
                             findViewById(R.id.personal_order_kmxx_layout).setVisibility(View.VISIBLE);
                             LinearLayout mPersonalOrderLayout=(LinearLayout) findViewById(R.id.personal_order_list_layout);
                             mPersonalOrderLayout.removeAllViews();
-                            for (BaseModel.DataCard dataCard : mSpModel.getDataCard()) {
+                            for (BaseModel.DataCard dataCard : mOrderDetailModel.getDataCard()) {
                             	// Inflated with a null parent, so the row's root layout params are
                             	// not applied from the list container.
                             	View mlayout=LayoutInflater.from(mContext).inflate(R.layout.personal_order_km_layout, null);
@@ -165,14 +165,14 @@ public class PersonalOrderDetailActivity extends BaseActivity {
                         }
                         // The recharge-info section is shown only when name/value pairs are
                         // present, one row per pair.
-                        if(mSpModel.getNameValue()!=null && mSpModel.getNameValue().size()>0){
+                        if(mOrderDetailModel.getNameValue()!=null && mOrderDetailModel.getNameValue().size()>0){
                             findViewById(R.id.personal_order_czxx_layout).setVisibility(View.VISIBLE);
                             LinearLayout mPersonalOrderLayout=(LinearLayout) findViewById(R.id.personal_orderinfo_list_layout);
                             mPersonalOrderLayout.removeAllViews();
-                            for (BaseModel.NameValue dataCard : mSpModel.getNameValue()) {
+                            for (BaseModel.NameValue nameValue : mOrderDetailModel.getNameValue()) {
                             	View mlayout=LayoutInflater.from(mContext).inflate(R.layout.personal_order_info_layout, null);
-                            	((EditText)mlayout.findViewById(R.id.personal_order_account_name)).setText(dataCard.getName());
-                            	((EditText)mlayout.findViewById(R.id.personal_order_account)).setText(dataCard.getValue());
+                            	((EditText)mlayout.findViewById(R.id.personal_order_account_name)).setText(nameValue.getName());
+                            	((EditText)mlayout.findViewById(R.id.personal_order_account)).setText(nameValue.getValue());
                             	mPersonalOrderLayout.addView(mlayout);
 							}
                         }else{
@@ -181,7 +181,7 @@ public class PersonalOrderDetailActivity extends BaseActivity {
 					} else {
 						// A non-success code shows the server's own message. An empty order list
 						// with a success code shows that message too.
-						DialogHelper.showToast(mContext, mSpModel.getStatus()
+						DialogHelper.showToast(mContext, mOrderDetailModel.getStatus()
 								.getMsg());
 					}
 				}

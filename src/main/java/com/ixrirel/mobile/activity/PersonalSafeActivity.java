@@ -27,7 +27,7 @@ public class PersonalSafeActivity extends BaseActivity implements
 	private TextView mTvPhone;
 	private TextView mTvjymm;
 	private TextView mTvSsmm;
-	private OpenPwd mFinanceinfo;
+	private OpenPwd mOpenPwd;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,7 +51,7 @@ public class PersonalSafeActivity extends BaseActivity implements
 	 */
 	@Override
 	protected void onResume() {
-		getFinanceinfo();
+		getTradePasswordInfo();
 		// The gesture-lock label depends only on whether a saved pattern exists locally.
 		if(MyApplication.getInstance().getLockPatternUtils().savedPatternExists()){
 			mTvSsmm.setText("已启用");
@@ -64,7 +64,7 @@ public class PersonalSafeActivity extends BaseActivity implements
 	/**
 	 * Asks the server whether a trade password is set and updates the label.
 	 */
-	private void getFinanceinfo() {
+	private void getTradePasswordInfo() {
 		FinalHttp fh = new FinalHttp();
 
 		AjaxCallBack<String> cb = new AjaxCallBack<String>() {
@@ -83,10 +83,10 @@ public class PersonalSafeActivity extends BaseActivity implements
 				if (mModel != null) {
 					if (mModel.getStatus().getCode().equals("success")) {
 						// On success, only the first data entry is read.
-						mFinanceinfo = mModel.getData().get(0);
+						mOpenPwd = mModel.getData().get(0);
 						// Only the exact string "true" counts as enabled. Any other value shows
 						// "未启用".
-						if(mFinanceinfo.getIsTradePassword().equals("true")){
+						if(mOpenPwd.getIsTradePassword().equals("true")){
 							mTvjymm.setText("已启用");
 						}else{
 							mTvjymm.setText("未启用");
@@ -119,11 +119,11 @@ public class PersonalSafeActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.personal_safe_jymm_layout:
 			// Until a reply has told the state, the tap does nothing.
-			if (mFinanceinfo == null) break;
+			if (mOpenPwd == null) break;
 			intent = new Intent(mContext, PersonalJyActivity.class);
 			// Passes the trade-password state as a boolean, so the next screen can choose between
 			// setting and changing it. This reads the field filled by the last successful reply.
-			intent.putExtra("PersonalJyActivity_BUNDLE_KEY", mFinanceinfo.getIsTradePassword().equals("true")?true:false);
+			intent.putExtra("PersonalJyActivity_BUNDLE_KEY", mOpenPwd.getIsTradePassword().equals("true")?true:false);
 			startActivity(intent);
 			break;
 		case R.id.personal_safe_password_layout:

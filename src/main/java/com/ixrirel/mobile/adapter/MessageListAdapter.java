@@ -19,22 +19,22 @@ import java.util.List;
  * show on the next notifyDataSetChanged.
  */
 public class MessageListAdapter extends BaseAdapter {
-	private List<MessageItem> mMuluList;
+	private List<MessageItem> mMessageList;
 	private Context mContext;
 
-	public MessageListAdapter(List<MessageItem> mulu, Context context) {
-		this.mMuluList = mulu;
+	public MessageListAdapter(List<MessageItem> messageList, Context context) {
+		this.mMessageList = messageList;
 		this.mContext = context;
 	}
 
 	@Override
 	public int getCount() {
-		return mMuluList.size();
+		return mMessageList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mMuluList.get(position);
+		return mMessageList.get(position);
 	}
 
 	@Override

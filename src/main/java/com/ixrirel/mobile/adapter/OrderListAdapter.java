@@ -18,22 +18,22 @@ import java.util.List;
  * Adapter for order rows; text color and icon follow the order status.
  */
 public class OrderListAdapter extends BaseAdapter {
-	private List<OrderItemModel> mMuluList;
+	private List<OrderItemModel> mOrderList;
 	private Context mContext;
 
-	public OrderListAdapter(List<OrderItemModel> mulu, Context context) {
-		this.mMuluList = mulu;
+	public OrderListAdapter(List<OrderItemModel> orderList, Context context) {
+		this.mOrderList = orderList;
 		this.mContext = context;
 	}
 
 	@Override
 	public int getCount() {
-		return mMuluList.size();
+		return mOrderList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mMuluList.get(position);
+		return mOrderList.get(position);
 	}
 
 	@Override

@@ -34,22 +34,22 @@ import net.tsz.afinal.http.AjaxCallBack;
  * the server and caches it on the item through its has-data flag.
  */
 public class SpListAdapter extends BaseAdapter {
-	private List<SpAllModel> mMuluList;
+	private List<SpAllModel> mSpList;
 	private Context mContext;
 
-	public SpListAdapter(List<SpAllModel> mulu, Context context) {
-		this.mMuluList = mulu;
+	public SpListAdapter(List<SpAllModel> spList, Context context) {
+		this.mSpList = spList;
 		this.mContext = context;
 	}
 
 	@Override
 	public int getCount() {
-		return mMuluList.size();
+		return mSpList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mMuluList.get(position);
+		return mSpList.get(position);
 	}
 
 	@Override
@@ -162,11 +162,11 @@ public class SpListAdapter extends BaseAdapter {
 	 * network; collapsing, or re-expanding a cached item, just flips the flag.
 	 */
 	private void zk(boolean b, final int position) {
-		if(b && !mMuluList.get(position).isHasData()){
+		if(b && !mSpList.get(position).isHasData()){
 			String url = UrlUtil.getSingUrl(mContext,
 					"CustomerID="
 							+ Constant.getUserId(mContext)
-							+ "&MethodName=apiMobile.Product.GetProductInfo&ProductID=" + mMuluList.get(position).getPID());
+							+ "&MethodName=apiMobile.Product.GetProductInfo&ProductID=" + mSpList.get(position).getPID());
 			FinalHttp fh = new FinalHttp();
 			fh.post(url, new AjaxCallBack<String>() {
 
@@ -185,20 +185,20 @@ public class SpListAdapter extends BaseAdapter {
 						if (model.getStatus().getCode().equals("success")) {
 							// Only the first product in the reply is used, and an empty product
 							// list throws here. The sale price is not copied from the detail.
-							mMuluList.get(position).setIntroduct(model.getProduct().get(0).getIntroduct());
-							mMuluList.get(position).setParvalue(model.getProduct().get(0).getParvalue());
-							mMuluList.get(position).setProductName(model.getProduct().get(0).getProductName());
-							mMuluList.get(position).setProductType(model.getProduct().get(0).getProductType());
-							mMuluList.get(position).setPurchasePrice(model.getProduct().get(0).getPurchasePrice());
-							mMuluList.get(position).setStocksState(model.getProduct().get(0).getStocksState());
-							mMuluList.get(position).setSupplier(model.getProduct().get(0).getSupplier());
-							mMuluList.get(position).setHasData(true);
+							mSpList.get(position).setIntroduct(model.getProduct().get(0).getIntroduct());
+							mSpList.get(position).setParvalue(model.getProduct().get(0).getParvalue());
+							mSpList.get(position).setProductName(model.getProduct().get(0).getProductName());
+							mSpList.get(position).setProductType(model.getProduct().get(0).getProductType());
+							mSpList.get(position).setPurchasePrice(model.getProduct().get(0).getPurchasePrice());
+							mSpList.get(position).setStocksState(model.getProduct().get(0).getStocksState());
+							mSpList.get(position).setSupplier(model.getProduct().get(0).getSupplier());
+							mSpList.get(position).setHasData(true);
 							// Expansion is set only after the detail arrives, so a failed fetch
 							// leaves the row collapsed and the next tap retries.
-							mMuluList.get(position).setZk(true);
+							mSpList.get(position).setZk(true);
 							// The detail reply also refreshes the collect flag, overwriting
 							// whatever the list held before.
-							mMuluList.get(position).setIsCollect(model.getProduct().get(0).getIsCollect());
+							mSpList.get(position).setIsCollect(model.getProduct().get(0).getIsCollect());
 							SpListAdapter.this.notifyDataSetChanged();
 						} else {
 							DialogHelper.showToast(mContext, model.getStatus()
@@ -216,7 +216,7 @@ public class SpListAdapter extends BaseAdapter {
 			});
 		}
 		else{
-			mMuluList.get(position).setZk(b);
+			mSpList.get(position).setZk(b);
 			this.notifyDataSetChanged();
 		}
 	}
@@ -231,13 +231,13 @@ public class SpListAdapter extends BaseAdapter {
 			url = UrlUtil.getSingUrl(mContext,
 					"CustomerID="
 							+ Constant.getUserId(mContext)
-							+ "&MethodName=apiMobile.Product.AddFavorite&ProductID=" + mMuluList.get(position).getPID());
+							+ "&MethodName=apiMobile.Product.AddFavorite&ProductID=" + mSpList.get(position).getPID());
 		}
 		else{
 			url = UrlUtil.getSingUrl(mContext,
 					"CustomerID="
 							+ Constant.getUserId(mContext)
-							+ "&MethodName=apiMobile.Product.DeleteFavorite&ProductID=" + mMuluList.get(position).getPID());
+							+ "&MethodName=apiMobile.Product.DeleteFavorite&ProductID=" + mSpList.get(position).getPID());
 		}
 		FinalHttp fh = new FinalHttp();
 		fh.post(url, new AjaxCallBack<String>() {
@@ -256,11 +256,11 @@ public class SpListAdapter extends BaseAdapter {
 					if (model.getStatus().getCode().equals("success")) {
 						// The stored flag is set from b, the action the request asked for.
 						if(!b){
-							mMuluList.get(position).setIsCollect("false");
+							mSpList.get(position).setIsCollect("false");
 							DialogHelper.showToast(mContext, "取消收藏成功");
 						}
 						else{
-							mMuluList.get(position).setIsCollect("true");
+							mSpList.get(position).setIsCollect("true");
 							DialogHelper.showToast(mContext, "收藏成功");
 						}
 						SpListAdapter.this.notifyDataSetChanged();

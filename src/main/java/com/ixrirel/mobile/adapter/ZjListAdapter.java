@@ -18,22 +18,22 @@ import java.util.List;
  * Adapter for balance-history rows showing a signed amount.
  */
 public class ZjListAdapter extends BaseAdapter {
-	private List<ZjItemModel> mMuluList;
+	private List<ZjItemModel> mZjList;
 	private Context mContext;
 
-	public ZjListAdapter(List<ZjItemModel> mulu, Context context) {
-		this.mMuluList = mulu;
+	public ZjListAdapter(List<ZjItemModel> zjList, Context context) {
+		this.mZjList = zjList;
 		this.mContext = context;
 	}
 
 	@Override
 	public int getCount() {
-		return mMuluList.size();
+		return mZjList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mMuluList.get(position);
+		return mZjList.get(position);
 	}
 
 	@Override
